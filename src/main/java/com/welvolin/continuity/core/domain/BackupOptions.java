@@ -1,0 +1,6 @@
+package com.welvolin.continuity.core.domain;
+
+public enum BackupOptions
+{
+    BackupRestore, RestoreOnly;
+}

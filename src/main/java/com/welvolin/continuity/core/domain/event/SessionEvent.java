@@ -1,0 +1,7 @@
+package com.welvolin.continuity.core.domain.event;
+
+public interface SessionEvent {
+	long getSessionID();
+
+	void setSessionID(long sessionID);
+}

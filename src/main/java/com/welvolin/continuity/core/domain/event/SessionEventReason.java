@@ -1,0 +1,5 @@
+package com.welvolin.continuity.core.domain.event;
+
+public interface SessionEventReason {
+	public int getId();
+}

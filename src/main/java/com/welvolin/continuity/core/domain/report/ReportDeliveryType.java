@@ -1,0 +1,6 @@
+package com.welvolin.continuity.core.domain.report;
+
+public enum ReportDeliveryType {
+
+	EMAIL
+}

@@ -1,0 +1,4 @@
+package com.welvolin.continuity.core.domain.resource;
+
+public interface GroupDao extends NamedAttributableObjectDao {
+}

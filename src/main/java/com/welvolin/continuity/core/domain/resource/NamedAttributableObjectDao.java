@@ -1,0 +1,4 @@
+package com.welvolin.continuity.core.domain.resource;
+
+public interface NamedAttributableObjectDao extends NamedObjectDao {
+}

@@ -1,0 +1,20 @@
+package com.welvolin.continuity.core.exceptions;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+
+public class ExceptionUtil
+{
+    public static byte[] convertStackTraceToBytes(StackTraceElement[] element) throws IOException
+    {
+        if (element != null && element.length > 0)
+        {
+            ByteArrayOutputStream byteStackOutput = new ByteArrayOutputStream();
+            ObjectOutputStream objStackOutput = new ObjectOutputStream(byteStackOutput);
+            objStackOutput.writeObject(element);
+            return byteStackOutput.toByteArray();
+        }
+        return new byte[0];
+    }
+}

@@ -1,0 +1,11 @@
+package com.welvolin.continuity.core.exceptions.stdexceptions.net;
+
+public class RequestFailedException extends RuntimeException {
+    public RequestFailedException(String message) {
+        super(message);
+    }
+
+    public RequestFailedException(Exception cause) {
+        super(cause);
+    }
+}

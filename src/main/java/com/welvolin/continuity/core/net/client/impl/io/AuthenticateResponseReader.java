@@ -1,0 +1,42 @@
+package com.welvolin.continuity.core.net.client.impl.io;
+
+import com.welvolin.continuity.core.net.io.StaxReader;
+import com.welvolin.continuity.core.net.shared.AccountStatus;
+import com.welvolin.continuity.core.net.shared.CheckPoint;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class AuthenticateResponseReader extends StaxReader {
+
+    private AccountStatus status;
+    
+    public AuthenticateResponseReader(AccountStatus status) {
+        super();
+        if(status == null) {
+            throw new IllegalArgumentException("Invalid account status");
+        }
+        this.status = status;
+    }
+
+    @Override
+    public void startElement(String path, String name, Map<String, String> attributes) throws IOException {
+        try {
+            if(path.equals("/authenticate/user/account")) {
+                status.accountSize = Long.parseLong(attributes.get("size"));
+                status.accountUsed = Long.parseLong(attributes.get("used"));
+                status.accountActive = Boolean.parseBoolean(attributes.get("status"));
+            } else if(path.equals("/authenticate/server/account")) {
+                status.serverFreeSpace = Long.parseLong(attributes.get("free"));
+            } else if(path.equals("/authenticate/checkpoints/FP")) {
+                long ID = Long.parseLong(attributes.get("ID"));
+                String timestamp = attributes.get("timestamp");
+                String keyID = attributes.get("keyID");
+
+                status.fpCheckPoint = new CheckPoint(ID, timestamp, keyID);
+            }
+        } catch(Exception x) {
+            throw new IOException(x.getMessage());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.welvolin.continuity.core.offlinebackup;
+
+public enum OfflineBackupOperation {
+	IMPORT, EXPORT;
+}

@@ -1,0 +1,6 @@
+package com.welvolin.continuity.core.offlinebackup;
+
+public enum OfflineBackupProgressStatus {
+
+	RUNNING, FAILED, COMPLETED;
+}

@@ -1,0 +1,11 @@
+package com.welvolin.continuity.core.policy;
+
+public class InvalidImportPolicyXmlException extends RuntimeException {
+    public InvalidImportPolicyXmlException(String msg, Exception e) {
+        super(msg, e);
+    }
+
+    public InvalidImportPolicyXmlException(String msg) {
+        super(msg);
+    }
+}

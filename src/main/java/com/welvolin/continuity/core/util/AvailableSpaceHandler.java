@@ -1,0 +1,6 @@
+package com.welvolin.continuity.core.util;
+
+public interface AvailableSpaceHandler
+{
+    boolean hasAvailableSpace(AvailableSpaceEvent event);
+}

@@ -1,0 +1,6 @@
+package com.welvolin.continuity.core.util.db.constraints;
+
+public abstract class TableConstraint
+{
+	public abstract String toSQL();
+}
