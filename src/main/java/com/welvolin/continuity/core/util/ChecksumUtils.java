@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -123,7 +124,7 @@ public class ChecksumUtils
         InputStream in = null;
         try
         {
-            in = new BufferedInputStream(new MD5InputStream(new FileInputStream(file), checksum));
+            in = new BufferedInputStream(new DigestInputStream(new FileInputStream(file), checksum));
 
             IOUtils.copyLarge(in, new NullOutputStream());
         }

@@ -87,7 +87,7 @@ public class Throttler
 
     public void setByteRate(long rate)
     {
-	if (rate > MINIMUM) byteRate = rate;
+	if (rate > MINIMUM) { byteRate = rate; setpoint = rate; }
     }
 
 

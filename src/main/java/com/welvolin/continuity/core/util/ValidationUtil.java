@@ -1,6 +1,6 @@
 package com.welvolin.continuity.core.util;
 
-import com.welvolin.continuity.core.exceptions.stdexceptions.ValidationException;
+import com.welvolin.continuity.core.exceptions.rtexceptions.ValidationException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -57,7 +57,7 @@ public class ProtectionFactor implements Serializable {
 	}
 
 	public void setSuccessfulUserBackups(long successUserBackups) throws ProtectionFactorException {
-		if (successfulUserBackups < 0) {
+		if (successUserBackups < 0) {
 			throw new ProtectionFactorException("The number of successful user backups cannot be less than zero");
 		}
 		this.successfulUserBackups = successUserBackups;

@@ -107,7 +107,7 @@ public class ChunkedFileInputStream extends InputStream {
         while(count < length) {
             if(remaining == 0) {
                 if(eof) {
-                    return count;
+                    return count > 0 ? count : -1;
                 }
                 refill();
             }
@@ -130,7 +130,7 @@ public class ChunkedFileInputStream extends InputStream {
         while(count < length) {
             if(remaining == 0) {
                 if(eof) {
-                    return count;
+                    return count > 0 ? count : -1;
                 }
                 refill();
             }

@@ -10,7 +10,6 @@ import com.welvolin.continuity.core.net.shared.Version;
 import com.welvolin.continuity.core.util.Hex;
 import com.welvolin.continuity.core.util.MD5OutputStream;
 import com.welvolin.continuity.core.util.StreamUtils;
-import com.welvolin.continuity.core.util.xml.XMLUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -137,7 +136,7 @@ public class GetFileAllReader extends StaxReader
 			{
 				checkpoint = new CheckPoint(
 					Long.parseLong(attributes.get("ID")),
-					XMLUtils.DF.parse(attributes.get("timestamp")),
+					DF.parse(attributes.get("timestamp")),
 					attributes.get("keyID")
 				);
 			}

@@ -1,6 +1,6 @@
 package com.welvolin.continuity.core.net.restore;
 
-import com.welvolin.continuity.core.net.io.NullOutputStream;
+import org.apache.commons.io.output.NullOutputStream;
 import com.welvolin.continuity.core.net.shared.BackupFileHeader;
 
 import java.io.File;

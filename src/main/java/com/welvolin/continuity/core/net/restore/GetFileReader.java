@@ -10,7 +10,6 @@ import com.welvolin.continuity.core.net.shared.Version;
 import com.welvolin.continuity.core.util.Hex;
 import com.welvolin.continuity.core.util.MD5OutputStream;
 import com.welvolin.continuity.core.util.StreamUtils;
-import com.welvolin.continuity.core.util.xml.XMLUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -138,7 +137,7 @@ public class GetFileReader extends StaxReader {
                 String keyID;
 
                 cpID = Long.parseLong(attributes.get("ID"));
-                timestamp = XMLUtils.DF.parse(attributes.get("timestamp"));
+                timestamp = DF.parse(attributes.get("timestamp"));
                 keyID = attributes.get("keyID");
                 checkpoint = new CheckPoint(cpID, timestamp, keyID);
                 return;

@@ -8,6 +8,7 @@ import com.welvolin.continuity.core.net.client.BrsClientListener;
 import com.welvolin.continuity.core.net.client.WorkaroundListener;
 import com.welvolin.continuity.core.net.client.impl.SessionImpl;
 import com.welvolin.continuity.core.net.client.util.CompatibilityMatrix;
+import com.welvolin.continuity.core.net.shared.AccountStatus;
 import com.welvolin.continuity.core.net.shared.BackupFileHeader;
 import com.welvolin.continuity.core.net.shared.CheckPoint;
 import com.welvolin.continuity.core.net.shared.DirHeader;
@@ -19,6 +20,7 @@ import com.welvolin.continuity.core.util.AgentCompatibilityMatrix;
 import com.welvolin.continuity.core.util.StreamUtils;
 import com.welvolin.continuity.core.util.file.filter.AbstractFilter;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,21 +217,21 @@ public class RestoreClient extends BaseClient {
                                RecordSetListener<BackupFileHeader> handler, BrsClientListener listener,
                                String searchText, boolean allSelected) throws RequestFailedException, ClientException {
         if (items == null) new IllegalArgumentException("Invalid selection list");
-        listImpl.restoreList(items, filters, checkPoint, new Vector<String>(), handler, new WorkaroundListener(listener), searchText, allSelected);
+        listImpl.restoreList(items, filters, checkPoint, new Vector<File>(), handler, new WorkaroundListener(listener), searchText, allSelected);
     }
 
     public long getRestoreListSize(List<SelectionItem> items, List<AbstractFilter> filters,
                                    CheckPoint checkPoint, BrsClientListener listener, boolean allSelected)
             throws RequestFailedException, ClientException {
         if (items == null) new IllegalArgumentException("Invalid selection list");
-        return listImpl.restoreListSize(items, filters, checkPoint, null, new Vector<String>(), new WorkaroundListener(listener), allSelected);
+        return listImpl.restoreListSize(items, filters, checkPoint, null, new Vector<File>(), new WorkaroundListener(listener), allSelected);
     }
 
     public long getRestoreListSize(List<SelectionItem> items, List<AbstractFilter> filters,
                                    String searchText, BrsClientListener listener, boolean allSelected)
             throws RequestFailedException {
         if (items == null) new IllegalArgumentException("Invalid selection list");
-        return listImpl.restoreListSize(items, filters, null, searchText, new Vector<String>(), new WorkaroundListener(listener), allSelected);
+        return listImpl.restoreListSize(items, filters, null, searchText, new Vector<File>(), new WorkaroundListener(listener), allSelected);
     }
 
     public void shortcutMappings(Long checkpointId, RecordSetListener<ShortcutMappingsAtCheckpoint> handler,
@@ -240,6 +242,21 @@ public class RestoreClient extends BaseClient {
     public void shortcutMappings(List<Long> checkPointIds, RecordSetListener<ShortcutMappingsAtCheckpoint> handler,
                                  BrsClientListener listener) throws RequestFailedException {
         listImpl.shortcutMappings(checkPointIds, handler, new WorkaroundListener(listener));
+    }
+
+    /**
+     * Pings the server, following redirects.
+     */
+    public void ping(BrsClientListener listener) throws RequestFailedException, ClientException {
+        generalImpl.ping(new WorkaroundListener(listener));
+    }
+
+    /**
+     * Authenticates against the server with the given key ID and returns the account status.
+     */
+    public AccountStatus authenticate(String keyID, BrsClientListener listener)
+            throws RequestFailedException, ClientException {
+        return generalImpl.authenticate(keyID, new WorkaroundListener(listener));
     }
 
     public void cancel() {

@@ -282,7 +282,7 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 		(this.protectionFactor != null ? this.protectionFactor.toXML() : "") + 
 		(this.backupStatistics != null ? this.backupStatistics.toXML() : "") + 
 		(this.restoreStatistics != null ? this.restoreStatistics.toXML() : "") + 
-		(this.serversStatistics != null ? this.serversStatistics.toString() : "") + 
+		(this.serversStatistics != null ? this.serversStatistics.toXML() : "") + 
 		"<consolidated-server-summaries>" + serverSummariesXML.toString() + "</consolidated-server-summaries>" +
 		"<consolidated-server-group-summaries>" + groupSummariesXML.toString() + "</consolidated-server-group-summaries>" +
 		"<server-groups>" + groupsXML.toString() + "</server-groups>" +

@@ -298,7 +298,7 @@ public class SessionImpl extends RequestImpl {
     NetworkUtil.InetAddressComposite addresses = NetworkUtil.getLocalIPV4andIPV6Addresses();
 
     parameters.add("IPv4Addresses", addresses.getIpV4());
-    parameters.add("IPv6Addresses", addresses.getIpV4());
+    parameters.add("IPv6Addresses", addresses.getIpV6());
 
     parameters.add("OS", OperatingSystem.name());
     parameters.add("encoding", Charset.defaultCharset().displayName());

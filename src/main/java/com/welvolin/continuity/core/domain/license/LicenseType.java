@@ -1,0 +1,7 @@
+package com.welvolin.continuity.core.domain.license;
+
+public enum LicenseType
+{
+    TRIAL,
+    COMMERCIAL
+}
