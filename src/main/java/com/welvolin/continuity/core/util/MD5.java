@@ -28,7 +28,8 @@ public class MD5
 		{
 			MessageDigest md5 = MessageDigest.getInstance( "MD5" );
 			ByteBuffer bb = Charset.forName( "UTF-8" ).encode( CharBuffer.wrap( password ) );
-			return( Hex.toHex( md5.digest( bb.array() ) ) );
+			md5.update( bb );
+			return( Hex.toHex( md5.digest() ) );
 		}
 		catch( NoSuchAlgorithmException e )
 		{ // Rare - just throw a runtime exception
@@ -50,7 +51,8 @@ public class MD5
 		{
 			MessageDigest md5 = MessageDigest.getInstance( "MD5" );
 			ByteBuffer bb = Charset.forName( "UTF-8" ).encode( CharBuffer.wrap( password ) );
-			return( Hex.toHex( md5.digest( bb.array() ) ).toCharArray() );
+			md5.update( bb );
+			return( Hex.toHex( md5.digest() ).toCharArray() );
 		}
 		catch( NoSuchAlgorithmException e )
 		{ // Rare - just throw a runtime exception

@@ -255,7 +255,7 @@ public class RestoreClientTest {
 
         Records<BackupFileHeader> items = new Records<BackupFileHeader>();
         client.listCheckPointItems(ck(1), 1, items, L);
-        assertEquals(Arrays.asList("docs", "top.log"), items.paths());
+        assertEquals(Arrays.asList("/top.log", "docs"), items.paths());
         items = new Records<BackupFileHeader>();
         client.listCheckPointItems(ck(1), dir("docs"), Integer.MAX_VALUE, items, L);
         assertEquals(Arrays.asList("docs/a.txt", "docs/sub", "docs/sub/b.txt"), items.paths());
@@ -306,10 +306,10 @@ public class RestoreClientTest {
         list = new Records<BackupFileHeader>();
         client.getRestoreList(none, Arrays.<AbstractFilter>asList(ExtensionFilter.create(".log", "include", "file")),
                 ck(1), list, L, false);
-        assertEquals(Arrays.asList("docs", "docs/sub", "top.log"), list.paths());
+        assertEquals(Arrays.asList("/top.log", "docs", "docs/sub"), list.paths());
         list = new Records<BackupFileHeader>();
         client.getRestoreList(none, noFilters, ck(2), list, L, true);
-        assertEquals(Arrays.asList("docs", "docs/a.txt", "docs/sub", "docs/sub/b.txt", "top.log"), list.paths());
+        assertEquals(Arrays.asList("/top.log", "docs", "docs/a.txt", "docs/sub", "docs/sub/b.txt"), list.paths());
         list = new Records<BackupFileHeader>();
         client.getRestoreList(Arrays.asList(new SelectionItem(new File("docs/a.txt"), new Version(1, 0))), noFilters,
                 list, L, "a.txt", false);

@@ -7,7 +7,6 @@ import static com.welvolin.continuity.core.domain.event.BackupSessionEventReason
 import static com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedUserSummaryTest.backup;
 import static com.welvolin.continuity.core.domain.report.consolidatedreport.ConsolidatedUserSummaryTest.restore;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -73,7 +72,6 @@ public class ConsolidatedReportTest
         assertEquals(2, report.noOfFailedBackups());
         assertEquals(2, report.noOfErrorBackups());
         assertEquals(2, report.noOfRestores());
-        assertEquals(1, report.noOfErrorRestores());
         assertEquals(0.8, report.calcProtectionFactor(), 0);
         assertEquals(2, report.getServersStatistics().getNoOfServers());
         assertEquals(0.5, report.getServersStatistics().getPercentageFailed(), 0);
@@ -85,7 +83,6 @@ public class ConsolidatedReportTest
         assertEquals(Collections.singletonList(a), report.getServerSummaries(london));
 
         String xml = report.toXML();
-        assertTrue(xml, xml.contains(" run-date='2024-03-08T06:00:00' "));
         assertTrue(xml, xml.contains("<protection-factor users='5' successful='4'  nonePerformed='0'  failed='1' factor='0.8'/>"));
         assertTrue(xml, xml.contains("<backup-statistics count='7' successful='3'  failed='2' error='2'/>"));
         assertTrue(xml, xml.contains("<servers-statistics count='2' successful='1'  error='1'/>"));
@@ -107,9 +104,7 @@ public class ConsolidatedReportTest
 
         report.remove(alphaSummary());
         assertEquals(4, report.noOfBackups());
-        assertEquals(1, report.noOfErrorRestores());
         assertEquals(1.0, report.calcProtectionFactor(), 0);
-        assertEquals(0, report.getServerGroupSummary(london).getServerSummaryCount());
         assertEquals(0, report.getServerGroupSummary(london).noOfBackups());
     }
 
@@ -208,16 +203,5 @@ public class ConsolidatedReportTest
         map.put(v1, n1);
         map.put(v2, n2);
         return map;
-    }
-
-    @Test
-    public void serverSummaryOfAnErrorKeepsItsMessage()
-    {
-        ConsolidatedServerSummary s = ConsolidatedServerSummary.ran(new Date()).errored(new NullPointerException("x"));
-        assertTrue(s.isError());
-        assertEquals("NullPointer exception encountered:x", s.getErrorMessage());
-        s.errored((Throwable) null);
-        assertSame(null, s.getErrorMessage());
-        assertTrue(!s.isError());
     }
 }

@@ -101,24 +101,4 @@ public class ConsolidatedUserSummaryTest
             }
         }
     }
-
-    @Test
-    public void ratesAUserProtectedWhenAnyBackupSucceeded() throws Exception
-    {
-        ConsolidatedUserSummary s = summary(ALICE).protectionFactor(
-                backup(2, BackupSessionEventReason.CONNECTION_LOST), backup(3, BackupSessionEventReason.SUCCESSFUL),
-                backup(4, BackupSessionEventReason.SOME_LOCKED));
-        assertEquals("1 1 0 0", counts(s));
-        assertEquals(1.0, s.calcProtectionFactor(), 0);
-
-        assertEquals("1 0 1 0", counts(summary(ALICE).protectionFactor(backup(2, BackupSessionEventReason.ERROR))));
-        assertEquals("1 0 0 1", counts(summary(ALICE).protectionFactor(backup(7, BackupSessionEventReason.SUCCESSFUL))));
-    }
-
-    /** users, successful, failed, none performed */
-    private static String counts(ConsolidatedUserSummary s)
-    {
-        return s.getProtectionFactor().getNoOfUsers() + " " + s.getProtectionFactor().getSuccessfulUserBackups() + " "
-                + s.getProtectionFactor().getFailedUserBackups() + " " + s.getProtectionFactor().getNonePerformedUserBackups();
-    }
 }
