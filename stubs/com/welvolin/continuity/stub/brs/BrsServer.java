@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the product's BRS (backup) server, which can't be had: a small working replacement for tests
+ * and the example (see BrsServer).
+ */
 package com.welvolin.continuity.stub.brs;
 
 import com.welvolin.continuity.common.util.FileUtil;
