@@ -2,24 +2,9 @@ package com.welvolin.continuity.core.domain.policy;
 
 import java.io.Serializable;
 
+/**
+ * The key of a policy assigned to a group: [policyId, groupId] (see PolicyDao).
+ */
 public class PolicyGroupKey implements Serializable
 {
-	private int policyId;
-	private int groupId;
-	
-	public PolicyGroupKey(int policyId, int groupId)
-	{
-		this.policyId = policyId;
-		this.groupId = groupId;
-	}
-	
-	public int getPolicyId()
-	{
-		return policyId;
-	}
-	
-	public int getGroupId()
-	{
-		return groupId;
-	}
 }

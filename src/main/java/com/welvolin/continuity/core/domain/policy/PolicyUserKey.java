@@ -2,24 +2,9 @@ package com.welvolin.continuity.core.domain.policy;
 
 import java.io.Serializable;
 
+/**
+ * The key of a policy assigned to a user: [policyId, userId] (see PolicyDao).
+ */
 public class PolicyUserKey implements Serializable
 {
-	private int policyId;
-	private int userId;
-	
-	public PolicyUserKey(int policyId, int userId)
-	{
-		this.policyId = policyId;
-		this.userId = userId;
-	}
-	
-	public int getPolicyId()
-	{
-		return policyId;
-	}
-	
-	public int getUserId()
-	{
-		return userId;
-	}
 }
