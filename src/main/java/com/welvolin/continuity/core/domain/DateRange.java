@@ -103,8 +103,8 @@ public class DateRange implements Serializable {
 
     public String toXML() {
         return "<daterange "
-                + (start == null ? "" : "start='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(start) + "' ")
-                + (end == null ? "" : "end='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(end) + "'") + " include-start='"
+                + (start == null ? "" : "start='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(start) + "' ")
+                + (end == null ? "" : "end='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(end) + "'") + " include-start='"
                 + startInclusive + "'" + " include-end='" + endInclusive + "'" + " />";
     }
 

@@ -99,9 +99,9 @@ public class UserAccountClearing implements Serializable {
 			.append(" cleared='")
 			.append(isCleared())
 			.append("'")
-			.append(getRequestedDate() == null ? "" : " requested-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(getRequestedDate()) +"' ")
-			.append(getClearingDate() == null ? "" : " cleared-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(getClearingDate()) +"' ")
-			.append(getResetDate() == null ? "" : " reset-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(getResetDate()) +"' ")
+			.append(getRequestedDate() == null ? "" : " requested-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(getRequestedDate()) +"' ")
+			.append(getClearingDate() == null ? "" : " cleared-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(getClearingDate()) +"' ")
+			.append(getResetDate() == null ? "" : " reset-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(getResetDate()) +"' ")
 			.toString();
 	}
 
@@ -114,9 +114,9 @@ public class UserAccountClearing implements Serializable {
 			.append(" cleared='")
 			.append(isCleared())
 			.append("'")
-			.append(getRequestedDate() == null ? "" : " requested-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(getRequestedDate()) +"' ")
-			.append(getClearingDate() == null ? "" : " cleared-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(getClearingDate()) +"' ")
-			.append(getResetDate() == null ? "" : " reset-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(getResetDate()) +"' ")
+			.append(getRequestedDate() == null ? "" : " requested-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(getRequestedDate()) +"' ")
+			.append(getClearingDate() == null ? "" : " cleared-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(getClearingDate()) +"' ")
+			.append(getResetDate() == null ? "" : " reset-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(getResetDate()) +"' ")
 			.append(" />")
 			.toString();
 	}

@@ -6,6 +6,7 @@ import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
+import java.util.Arrays;
 
 /**
  * Utility class for conversion operations
@@ -26,7 +27,8 @@ public class ConversionUtil
 
         CharsetEncoder encoder = charset.newEncoder();          // create encoder
 
-        return encoder.encode(cb).array();
+        ByteBuffer bb = encoder.encode(cb);
+        return Arrays.copyOf(bb.array(), bb.limit());
     }
 
     /**
@@ -44,7 +46,8 @@ public class ConversionUtil
         CharsetDecoder decoder = charset.newDecoder();          // create decoder
 
         // return the array
-        return decoder.decode(bb).array();
+        CharBuffer cb = decoder.decode(bb);
+        return Arrays.copyOf(cb.array(), cb.limit());
     }
 
 

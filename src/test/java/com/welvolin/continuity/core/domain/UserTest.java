@@ -40,6 +40,7 @@ public class UserTest
         User user = alice();
         user.setComputerName("alice-pc");
         user.setPairingId("pair-1");
+        user.setAccountClearing(new UserAccountClearing(true, false, new DateRange().start(2024, 3, 8).getStart(), null, null));
         user.validate();
 
         Element root = parse(user.toXML());
@@ -56,7 +57,8 @@ public class UserTest
         assertEquals("1000", quota.getAttribute("size"));
         assertEquals("250", quota.getAttribute("used"));
         assertEquals("750", quota.getAttribute("available"));
-        assertEquals(1, info.getElementsByTagName("account-clearing").getLength());
+        Element clearing = (Element) info.getElementsByTagName("account-clearing").item(0);
+        assertEquals("2024-03-08T00:00:00", clearing.getAttribute("requested-date"));
     }
 
     @Test

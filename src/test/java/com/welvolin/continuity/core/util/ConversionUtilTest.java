@@ -12,9 +12,12 @@ public class ConversionUtilTest
     @Test
     public void convertsCharsToUtf8AndBack() throws Exception
     {
-        byte[] bytes = ConversionUtil.convertCharArrayToByteArray("pw1".toCharArray());
-        assertArrayEquals("pw1".getBytes("UTF-8"), bytes);
-        assertArrayEquals("pw1".toCharArray(), ConversionUtil.convertByteArrayToCharArray(bytes));
+        for (String text : new String[] { "abcdefghij", "h\u00e9llo" })
+        {
+            byte[] bytes = ConversionUtil.convertCharArrayToByteArray(text.toCharArray());
+            assertArrayEquals(text.getBytes("UTF-8"), bytes);
+            assertArrayEquals(text.toCharArray(), ConversionUtil.convertByteArrayToCharArray(bytes));
+        }
     }
 
     @Test

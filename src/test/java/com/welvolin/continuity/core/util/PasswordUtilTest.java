@@ -15,12 +15,12 @@ public class PasswordUtilTest
 	public void hashesAPasswordWithASalt() throws Exception
 	{
 		byte[] salt = PasswordUtil.computeSalt();
-		String hash = PasswordUtil.computePasswordHash( "s3cret".toCharArray(), salt );
+		String hash = PasswordUtil.computePasswordHash( "s3cret-pass".toCharArray(), salt );
 
 		// Base64 of SHA-1 over the salt and then the UTF-8 password
 		MessageDigest sha1 = MessageDigest.getInstance( "SHA1" );
 		sha1.update( salt );
-		assertEquals( new String( Base64.encode( sha1.digest( "s3cret".getBytes( "UTF-8" ) ) ) ), hash );
+		assertEquals( new String( Base64.encode( sha1.digest( "s3cret-pass".getBytes( "UTF-8" ) ) ) ), hash );
 	}
 
 	@Test

@@ -136,8 +136,13 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
     public List<T> retrieveByStatement(String statement, Object[] params, int maxResults) throws DaoException {
         try {
             HibernateTemplate template = getHibernateTemplate();
+            int previousMaxResults = template.getMaxResults();
             template.setMaxResults(maxResults);
-            return template.find(statement, params);
+            try {
+                return template.find(statement, params);
+            } finally {
+                template.setMaxResults(previousMaxResults);
+            }
         } catch (HibernateException e) {
             throw new DaoException("Error retrieving using statement " + statement, e);
         }

@@ -16,7 +16,7 @@ public class RowSetIterator<T> implements Iterator {
 
 		eof = true;
 		try{
-			if(rs.nextPage() && rs.next())eof = false; else eof = true;
+			if(rs.next())eof = false; else eof = true;
 		}catch(Exception x){
 			;
 		}

@@ -95,9 +95,9 @@ public class HibernateDaoTest {
         db.inTransaction(() -> {
             assertEquals(2, events.retrieveById(new int[] { first, third }).size());
             assertEquals(1, events.retrieveBySQL("select {e.*} from RESTORE_EVENT e", ALIAS, CLASS, 1).size());
-            // a dao of its own, as the limit stays set on the dao's template for its later queries
-            HibernateDao<RestoreSessionEvent> limited = db.dao(RestoreSessionEvent.class);
-            assertEquals(1, limited.retrieveByStatement("from RestoreSessionEvent e where e.userId = ?", new Object[] { 1 }, 1).size());
+            assertEquals(1, events.retrieveByStatement("from RestoreSessionEvent e where e.userId = ?", new Object[] { 1 }, 1).size());
+            // the limit is for that query alone
+            assertEquals(3, events.retrieveAll().size());
             return null;
         });
     }

@@ -23,8 +23,7 @@ public class RowSetIteratorTest
 			rows.setCommand("SELECT ID, NAME FROM U ORDER BY ID");
 			rows.execute(connection);
 			RowSetIterator<String> iterator = new RowSetIterator<String>(ResultSetIteratorTest.NAMES, rows);
-			// the iterator starts with nextPage(), as CachedRowSet's paging idiom does, so the page execute() loaded is passed over
-			assertEquals("[3:u3, 4:u4, 5:u5]", ResultSetIteratorTest.list(iterator).toString());
+			assertEquals("[1:u1, 2:u2, 3:u3, 4:u4, 5:u5]", ResultSetIteratorTest.list(iterator).toString());
 			assertNull(iterator.next());
 
 			// a row set never populated has no pages

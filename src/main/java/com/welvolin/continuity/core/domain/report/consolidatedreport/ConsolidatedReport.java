@@ -20,7 +20,7 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 
 	private static final long serialVersionUID = -6993692116246424311L;
 	
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm");
 	
 	private long id = -1;
 
@@ -277,7 +277,7 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 
 		return "<consolidated-report  " +
 		"id='" + getId() + "'" +
-		(runDate == null ? "" : " run-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(runDate) + "' ") +
+		(runDate == null ? "" : " run-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(runDate) + "' ") +
 		" >" +
 		(this.protectionFactor != null ? this.protectionFactor.toXML() : "") + 
 		(this.backupStatistics != null ? this.backupStatistics.toXML() : "") + 

@@ -200,7 +200,7 @@ public class ConsolidatedServerGroupSummary implements ConsolidatedSummary, Seri
 			xml.append(summary.toXML());
 		}
 		return "<consolidated-server-group-summary"
-				+ ((runDate == null) ? "" : " run-date='" + new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").format(runDate) + "' ")
+				+ ((runDate == null) ? "" : " run-date='" + new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(runDate) + "' ")
 				+ " >"
 				+ ((serverGroup != null) ? serverGroup.toXML() : "")
 				+ ((protectionFactor != null) ? protectionFactor.toXML() : "")

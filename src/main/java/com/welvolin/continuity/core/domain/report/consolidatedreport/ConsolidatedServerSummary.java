@@ -502,12 +502,12 @@ public class ConsolidatedServerSummary implements ConsolidatedStatistics,
 				.append("<consolidated-server-summary id='").append(getId()).append("'")
 				.append((runDate == null) ? "" : " run-date='" +
 						new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(runDate) + "' ")
+				.append(" range='").append(range).append("' ")
+				.append(" workingDays='").append(workingDays).append("' ")
 				.append(" >")
 		
 				.append((reportRange != null) ? reportRange.toXML() : "")
 				.append((server != null) ? server.toXML() : "")
-				.append(" range='").append(range).append("' ")
-				.append(" workingDays='").append(workingDays).append("' ")
 
 				.append((protectionFactor != null) ? protectionFactor.toXML() : "")
 				.append((backupStatistics != null) ? backupStatistics.toXML() : "")

@@ -449,7 +449,7 @@ public class ConsolidatedUserSummary
 	{
 		return "<consolidated-user-summary" + 
 				( runDate == null ? "" : " run-date='" + 
-					new SimpleDateFormat( "yyyy-MM-dd'T'hh:mm:ss" ).format( runDate ) + "' " ) +
+					new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" ).format( runDate ) + "' " ) +
 				" >" +
 					( reportRange != null ? reportRange.toXML() : "" ) + 
 					( user != null ? user.toXML() : "" ) +

@@ -62,7 +62,7 @@ public class ConsolidatedReportTest
     public void mergesServerSummariesIntoTotalsAndXml() throws Exception
     {
         ConsolidatedServerSummary a = alphaSummary();
-        ConsolidatedReport report = ConsolidatedReport.ran(2024, 3, 8, 6, 0).forGroups(london)
+        ConsolidatedReport report = ConsolidatedReport.ran(2024, 3, 8, 18, 30).forGroups(london)
                 .withServerSummaries(betaSummary(), a);
         report.recalc();
 
@@ -83,10 +83,13 @@ public class ConsolidatedReportTest
         assertEquals(Collections.singletonList(a), report.getServerSummaries(london));
 
         String xml = report.toXML();
+        assertTrue(xml, xml.startsWith("<consolidated-report  id='-1' run-date='2024-03-08T18:30:00' "));
+        assertTrue(xml, xml.contains("<consolidated-server-group-summary run-date='2024-03-08T18:30:00' "));
+        assertTrue(xml, xml.contains("<daterange start='2024-03-01T00:00:00' end='2024-03-07T00:00:00' "));
         assertTrue(xml, xml.contains("<protection-factor users='5' successful='4'  nonePerformed='0'  failed='1' factor='0.8'/>"));
         assertTrue(xml, xml.contains("<backup-statistics count='7' successful='3'  failed='2' error='2'/>"));
         assertTrue(xml, xml.contains("<servers-statistics count='2' successful='1'  error='1'/>"));
-        assertTrue(xml, xml.contains("<consolidated-server-summaries><consolidated-server-summary id='-1' run-date='2024-03-08T00:00:00' "));
+        assertTrue(xml, xml.contains("<consolidated-server-summaries><consolidated-server-summary id='-1' run-date='2024-03-08T00:00:00'  range='0'  workingDays='0'  >"));
         assertTrue(xml, xml.contains("<server id='1' name='alpha' active='true' />"));
         assertTrue(xml, xml.contains("<error><![CDATA[beta unreachable]]></error>"));
         assertTrue(xml, xml.contains("<server-groups><server-group id='1' name='London' active='true' /></server-groups>"));

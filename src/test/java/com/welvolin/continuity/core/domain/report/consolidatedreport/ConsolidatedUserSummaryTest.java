@@ -56,7 +56,7 @@ public class ConsolidatedUserSummaryTest
         assertEquals(1, s.noOfSuccessfulRestores());
         assertEquals(1, s.noOfErrorRestores());
         String xml = s.toXML();
-        assertTrue(xml, xml.startsWith("<consolidated-user-summary run-date='2024-03-08T"));
+        assertTrue(xml, xml.startsWith("<consolidated-user-summary run-date='2024-03-08T00:00:00' "));
         assertTrue(xml, xml.contains("<user id='7'"));
         assertTrue(xml, xml.contains("<backup-statistics count='5' successful='3'  failed='1' error='1'/>"));
         assertTrue(xml, xml.contains("<restore-statistics count='2' successful='1'  error='1'/>"));
