@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.output.NullOutputStream;
@@ -88,6 +89,7 @@ public class ChecksumUtils
         {
             return result;
         }
+        Arrays.sort(files);
         for(File file : files)
         {
             if(file.isDirectory())

@@ -84,12 +84,12 @@ public class DurationFormatUtils
 			values[ t ] = Integer.parseInt( tokens[ t ] );
 		}
 
-		sb.append( values[ 4 ] );
+		sb.append( minutes );
 		if( isEnglish( locale ) )
 		{
 			sb.append( SPACE );
 		}
-		appendWord( sb, values[ 4 ], "minute" );
+		appendWord( sb, minutes, "minute" );
 		return sb.toString();
 	}
 

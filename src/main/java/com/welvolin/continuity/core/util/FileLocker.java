@@ -44,6 +44,10 @@ public class FileLocker
 		{
 			throw new FileCouldNotBeLockedException( "Could not lock file: " + file );
 		}
+		finally
+		{
+			if( !fileLocked ) StreamUtils.close( fileInputStream );
+		}
 	}
 
 	public void release() throws IOException

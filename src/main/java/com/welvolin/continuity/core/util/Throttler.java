@@ -253,6 +253,7 @@ public class Throttler
 	    }
 
 	    baserate = (total * 1000) / dt;
+	    if (ratio != null) setpoint = (long)(ratio * baserate);
 	    measuring = false;
 	    return true;
 	}

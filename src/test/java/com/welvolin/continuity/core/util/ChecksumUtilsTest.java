@@ -26,10 +26,21 @@ public class ChecksumUtilsTest
 
 		byte[] checksum = ChecksumUtils.checksumOfDirectory( folder ).digest();
 
-		// the order of the files is the order the file system lists them in
+		// the files are taken in name order
 		MessageDigest md5 = MessageDigest.getInstance( "MD5" );
-		assertTrue( Arrays.equals( md5.digest( "firstsecond".getBytes( "UTF-8" ) ), checksum )
-				|| Arrays.equals( md5.digest( "secondfirst".getBytes( "UTF-8" ) ), checksum ) );
+		assertTrue( Arrays.equals( md5.digest( "firstsecond".getBytes( "UTF-8" ) ), checksum ) );
+	}
+
+	@Test
+	public void folderChecksumDoesNotDependOnListingOrder() throws Exception
+	{
+		File folder = tmp.newFolder( "many" );
+		for( char c = 'a'; c <= 'j'; c++ )
+		{
+			FileUtils.writeStringToFile( new File( folder, c + ".txt" ), "" + c, "UTF-8" );
+		}
+		byte[] expected = MessageDigest.getInstance( "MD5" ).digest( "abcdefghij".getBytes( "UTF-8" ) );
+		assertTrue( Arrays.equals( expected, ChecksumUtils.checksumOfDirectory( folder ).digest() ) );
 	}
 
 	@Test

@@ -33,5 +33,6 @@ public class DurationFormatUtilsTest
 	{
 		assertEquals( "1 minute", DurationFormatUtils.formatMinutes( 1, Locale.ENGLISH ) );
 		assertEquals( "45minutes", DurationFormatUtils.formatMinutes( 45, Locale.GERMAN ) );
+		assertEquals( "90 minutes", DurationFormatUtils.formatMinutes( 90, Locale.ENGLISH ) );
 	}
 }

@@ -2,11 +2,15 @@ package com.welvolin.continuity.core.util;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.welvolin.continuity.core.exceptions.stdexceptions.FileCouldNotBeLockedException;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+import java.nio.channels.OverlappingFileLockException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,5 +49,26 @@ public class FileLockerTest
 	public void folderCannotBeLocked() throws Exception
 	{
 		new FileLocker( tmp.newFolder( "dir" ) ).lock();
+	}
+
+	@Test
+	public void failedLockClosesTheFile() throws Exception
+	{
+		File file = tmp.newFile( "held.bin" );
+		FileLocker holder = new FileLocker( file );
+		holder.lock();
+		FileLocker other = new FileLocker( file );
+		try
+		{
+			other.lock();
+			fail();
+		}
+		catch( OverlappingFileLockException expected )
+		{
+		}
+		holder.release();
+		Field stream = FileLocker.class.getDeclaredField( "fileInputStream" );
+		stream.setAccessible( true );
+		assertFalse( ( ( FileInputStream )stream.get( other ) ).getChannel().isOpen() );
 	}
 }

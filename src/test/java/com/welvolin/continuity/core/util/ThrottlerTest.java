@@ -91,4 +91,14 @@ public class ThrottlerTest
 		assertTrue( "" + rate, rate > 0 && rate <= 2048 * 1000 );
 		assertEquals( -1, in.read() );
 	}
+
+	@Test
+	public void measuredRatioSetsTheRate() throws Exception
+	{
+		// a disk rate halved is far above the 1 KB/s minimum, at which 2 KB would take about 2 s
+		Throttler throttler = new Throttler( 0.5 );
+		assertTrue( throttler.measure( 1024 * 1024, 32 * 1024 * 1024, 1 ) );
+		long elapsed = write( throttler );
+		assertTrue( "" + elapsed, elapsed < 1000 );
+	}
 }

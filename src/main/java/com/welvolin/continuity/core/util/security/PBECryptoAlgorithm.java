@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public enum PBECryptoAlgorithm {
     AES(128, new int[] {128, 192, 256}, 128),
     DES(64, new int[] {64}),
-    TRIPLEDES(128, new int[] {128, 168}),
+    TRIPLEDES(128, new int[] {128, 192}),
     BLOWFISH(32, generateKeySizes(32, 448, 8));
 
     private final int defaultKeySize;

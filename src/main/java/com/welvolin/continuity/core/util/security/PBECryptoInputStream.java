@@ -5,6 +5,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.bouncycastle.crypto.CryptoException;
 
 /**
@@ -60,7 +61,7 @@ public class PBECryptoInputStream extends FilterInputStream {
                 attributes.init();
             } else {
                 byte[] salt = new byte[PBECryptoAttributes.SALT_SIZE];
-                in.read(salt);
+                IOUtils.read(in, salt);
                 attributes.init(salt);
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -89,5 +90,29 @@ public class PBECryptoStreamsTest {
         } catch (IOException expected) {
             // bad padding is the usual outcome
         }
+    }
+
+    @Test
+    public void tripleDesTakesItsFullKeySize() throws IOException {
+        byte[] plain = "a file for three-key Triple DES".getBytes("US-ASCII");
+        ByteArrayOutputStream cipher = new ByteArrayOutputStream();
+        OutputStream out = new PBECryptoOutputStream(cipher, new PBECryptoAttributes(true, PBECryptoAlgorithm.TRIPLEDES, 192, PASSWORD));
+        out.write(plain);
+        out.close();
+        InputStream in = new PBECryptoInputStream(new ByteArrayInputStream(cipher.toByteArray()),
+                new PBECryptoAttributes(false, PBECryptoAlgorithm.TRIPLEDES, 192, PASSWORD));
+        assertArrayEquals(plain, IOUtils.toByteArray(in));
+    }
+
+    @Test
+    public void decryptsFromAStreamThatGivesFewBytesAtATime() throws IOException {
+        byte[] plain = "read from the network in small parts".getBytes("US-ASCII");
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(encrypt(plain))) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(3, len));
+            }
+        };
+        assertArrayEquals(plain, IOUtils.toByteArray(new PBECryptoInputStream(trickle, attributes(false, PASSWORD))));
     }
 }
