@@ -1,6 +1,7 @@
 package com.welvolin.continuity.core.util;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * Class which performs checks for the "compressed" file types
@@ -31,7 +32,7 @@ public class CompressedFileCheck
         {
             for(String ext : extensions)
             {
-                if(file.getName().endsWith(ext))
+                if(file.getName().toLowerCase(Locale.ENGLISH).endsWith("." + ext))
                 {
                     return true;
                 }
@@ -56,7 +57,7 @@ public class CompressedFileCheck
 
         for(String ext : extensions)
         {
-            if(filename.endsWith(ext))
+            if(filename.toLowerCase(Locale.ENGLISH).endsWith("." + ext))
             {
                 return true;
             }

@@ -95,7 +95,7 @@ public class DurationFormatUtils
 
 	private static void appendWord( StringBuilder sb, int value, String type )
 	{
-		if( value > 1 )
+		if( value != 1 )
 		{
 			sb.append( ViewUtil.getMessage( "durationFormat." + type + ".plural" ) );
 		}

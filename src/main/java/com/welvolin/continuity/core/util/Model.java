@@ -40,7 +40,7 @@ public class Model< L extends ModelListener >
 	 */
 	protected void notifyModelListeners()
 	{
-		for( L listener : listeners )
+		for( L listener : new ArrayList< L >( listeners ) )
 		{
 			notifyModelListener( listener );
 		}

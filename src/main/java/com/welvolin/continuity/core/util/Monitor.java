@@ -112,7 +112,7 @@ public class Monitor extends Model< MonitorListener >
 	{
 		this.bytesProcessed += ( bytesProcessed / scale );
 		calculatePercentage();
-		if( this.bytesProcessed == totalBytes )
+		if( this.bytesProcessed >= totalBytes )
 		{
 			stopMonitoring();
 		}
@@ -127,7 +127,7 @@ public class Monitor extends Model< MonitorListener >
 	{
 		this.bytesProcessed = ( long )( bytesProcessed / scale );
 		calculatePercentage();
-		if( bytesProcessed == totalBytes )
+		if( this.bytesProcessed >= totalBytes )
 		{
 			stopMonitoring();
 		}

@@ -28,6 +28,7 @@ public class OverflowHashtable<K, V> extends Hashtable<K, V>
     {
         if(!super.containsKey(key))
         {
+            queue.remove(key);
             queue.add(key);
             if(queue.size() > overflowLimit)
             {

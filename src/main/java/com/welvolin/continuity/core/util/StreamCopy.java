@@ -11,8 +11,8 @@ public class StreamCopy implements Abortable
 {
     private int bufferSize;
     private long bytesCopied;
-    private boolean abort;
-    private boolean running;
+    private volatile boolean abort;
+    private volatile boolean running;
     private AvailableSpaceHandler availableSpaceHandler;
     private AvailableSpaceEvent availableSpaceEvent;
     private boolean availableSpaceHandlerNull = true;
@@ -75,6 +75,7 @@ public class StreamCopy implements Abortable
                 out.write(buffer, 0, numRead);
                 bytesCopied+=numRead;
             }
+            out.close();
         }
         finally
         {

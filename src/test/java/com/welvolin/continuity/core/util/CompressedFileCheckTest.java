@@ -20,7 +20,7 @@ public class CompressedFileCheckTest
         assertTrue(CompressedFileCheck.isCompressedFile("backup.tar.gz"));
         assertTrue(CompressedFileCheck.isCompressedFile("photo.jpeg"));
         assertFalse(CompressedFileCheck.isCompressedFile("notes.txt"));
-        assertFalse(CompressedFileCheck.isCompressedFile("ARCHIVE.ZIP"));
+        assertTrue(CompressedFileCheck.isCompressedFile("ARCHIVE.ZIP"));
     }
 
     @Test
