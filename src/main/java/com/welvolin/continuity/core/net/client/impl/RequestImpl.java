@@ -172,9 +172,10 @@ public class RequestImpl implements ConnectionListener {
         if (rc == 301 || rc == 302) {
           Header hdr = request.getResponseHeader("location");
           if (hdr != null) {
-            location = URLDecoder.decode(hdr.getValue(), "UTF-8") + url + path;
+            location = URLDecoder.decode(hdr.getValue(), "UTF-8");
             redirect = true;
             request.releaseConnection();
+            active.remove(request);
           }
         }
       } while (redirect);

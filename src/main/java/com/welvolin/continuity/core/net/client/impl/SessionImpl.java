@@ -90,7 +90,7 @@ public class SessionImpl extends RequestImpl {
         if (rc == 301 || rc == 302) {
           Header hdr = method.getResponseHeader("location");
           if (hdr != null) {
-            location = URLDecoder.decode(hdr.getValue() + url + "/session/home", "UTF-8");
+            location = URLDecoder.decode(hdr.getValue(), "UTF-8");
             server = URLDecoder.decode(hdr.getValue(), "UTF-8");
             redirect = true;
             method.releaseConnection();
@@ -351,8 +351,7 @@ public class SessionImpl extends RequestImpl {
         if (rc == 301 || rc == 302) {
           Header hdr = method.getResponseHeader("location");
           if (hdr != null) {
-            location = URLDecoder.decode(hdr.getValue() + url + "/session/end?" + parameters,
-                "UTF-8");
+            location = URLDecoder.decode(hdr.getValue(), "UTF-8");
             redirect = true;
             method.releaseConnection();
           }
@@ -430,7 +429,7 @@ public class SessionImpl extends RequestImpl {
         if (rc == 301 || rc == 302) {
           Header hdr = method.getResponseHeader("location");
           if (hdr != null) {
-            location = URLDecoder.decode(hdr.getValue() + url + "/cleanup/backup", "UTF-8");
+            location = URLDecoder.decode(hdr.getValue(), "UTF-8");
             redirect = true;
             method.releaseConnection();
           }
