@@ -134,7 +134,10 @@ public class BaseClient {
 	}
 	
 	public void setConnectionTimeout(int timeout) {
-		if (timeout>0) this.timeout = timeout;
+		if (timeout>0) {
+			this.timeout = timeout;
+			manager.getParams().setConnectionTimeout(timeout);
+		}
 	}
 
 	public int setReceiveBufferSize(int size) {

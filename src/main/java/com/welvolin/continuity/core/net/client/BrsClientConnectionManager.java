@@ -49,7 +49,7 @@ public class BrsClientConnectionManager extends MultiThreadedHttpConnectionManag
 	}
 	// only connecting is called as connected cannot be flagged
 	public void connecting(HttpConnection connection) {
-		for (ConnectionListener listener : listeners) {
+		for (ConnectionListener listener : listeners.toArray(new ConnectionListener[0])) {
 			listener.connecting(connection);
 		}
 	}
