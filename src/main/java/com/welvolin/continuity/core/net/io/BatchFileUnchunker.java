@@ -36,13 +36,16 @@ public class BatchFileUnchunker {
         byte buffer[] = new byte[BUFFERSIZE];
         int N;
 
-        while((N = partial.read(buffer)) > 0) {
-            resume += N;
-            if(MD5 != null) {
-                MD5.update(buffer, 0, N);
+        try {
+            while((N = partial.read(buffer)) > 0) {
+                resume += N;
+                if(MD5 != null) {
+                    MD5.update(buffer, 0, N);
+                }
             }
+        } finally {
+            StreamUtils.close(partial);
         }
-        StreamUtils.close(partial);
     }
 
     public long offset() {
@@ -87,6 +90,9 @@ public class BatchFileUnchunker {
                     }
                     break;
                 }
+            }
+            if(chunk == null) {
+                throw new IOException("EOF");
             }
         } finally {
             StreamUtils.close(out);

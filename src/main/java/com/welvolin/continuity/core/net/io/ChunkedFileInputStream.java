@@ -29,6 +29,7 @@ public class ChunkedFileInputStream extends InputStream {
         buffer[0] = buffer[1] = 0;
         remaining = 2;
         index = 0;
+        eof = true;
     }
 
     public ChunkedFileInputStream(File file) throws IOException, FileNotFoundException {
@@ -53,6 +54,7 @@ public class ChunkedFileInputStream extends InputStream {
         buffer[0] = buffer[1] = 0;
         remaining = 2;
         index = 0;
+        eof = (stream == null);
 
         if(stream != null) {
             buffer[0] = buffer[1] = 0;

@@ -97,6 +97,9 @@ public class ChunkedFileReader {
                 chunk |= in.read();
                 chunk <<= 8;
                 chunk |= in.read();
+                if(chunk < 0) {
+                    throw new IOException("EOF");
+                }
                 if(chunk > 0) {
                     int count = 0;
                     int offset = 0;

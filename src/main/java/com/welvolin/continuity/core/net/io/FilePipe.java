@@ -55,11 +55,11 @@ public class FilePipe {
 		/**
 		 * The current number of bytes written to the stream.
 		 */
-		public long count=0;
+		public volatile long count=0;
 		/**
 		 * Whether the stream is closed.
 		 */
-		public boolean closed=false;
+		public volatile boolean closed=false;
 		/**
 		 * The open file output stream.
 		 */
@@ -219,7 +219,9 @@ public class FilePipe {
 						return -1;
 					}
 					synchronized (out) {
-						out.wait();
+						if (available()<1 && !out.closed) {
+							out.wait();
+						}
 					}
 				}
 			} catch (Exception x) {
@@ -243,7 +245,9 @@ public class FilePipe {
 						return -1;
 					}
 					synchronized (out) {
-						out.wait();
+						if (available()<=0 && !out.closed) {
+							out.wait();
+						}
 					}
 				}
 			} catch (Exception x) {
@@ -267,7 +271,9 @@ public class FilePipe {
 						return -1;
 					}
 					synchronized (out) {
-						out.wait();
+						if (available()<=0 && !out.closed) {
+							out.wait();
+						}
 					}
 				}
 			} catch (Exception x) {
@@ -287,7 +293,9 @@ public class FilePipe {
 		 * Skips the next n bytes.
 		 */
 		public long skip(long n) throws IOException {
-			return stream.skip(n);
+			long N=stream.skip(n);
+			count+=N;
+			return N;
 		}
 	}
 }

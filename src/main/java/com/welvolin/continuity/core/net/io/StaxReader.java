@@ -48,7 +48,7 @@ public class StaxReader {
 	/**
 	 * A user-invocable flag for terminating the parsing of a file.
 	 */
-	private boolean cancelled=false;
+	private volatile boolean cancelled=false;
 	/**
 	 * Constructs an instance of StaxReader ready for reading.
 	 */
@@ -65,6 +65,7 @@ public class StaxReader {
 	 * Parses data from the specified stream.
 	 */
 	public void parse(InputStream in) throws IOException {
+		path.setLength(0);
 		try {
 		    XMLStreamReader reader;
 		    String tag=null;

@@ -88,4 +88,10 @@ public class BatchFileUnchunkerTest {
     public void rejectsAChunkOverTheMaximumSize() throws Exception {
         new BatchFileUnchunker(new ByteArrayOutputStream()).read(HEADER, new ByteArrayInputStream(new byte[] {0x10, 0x01, 0}));
     }
+
+    @Test(expected = IOException.class)
+    public void rejectsABatchCutBeforeItsLastChunk() throws Exception {
+        byte[] chunks = IOUtils.toByteArray(new ChunkedFileInputStream(new ByteArrayInputStream(content)));
+        new BatchFileUnchunker(new ByteArrayOutputStream()).read(HEADER, new ByteArrayInputStream(chunks, 0, chunks.length - 2));
+    }
 }

@@ -120,4 +120,19 @@ public class ChunkedFileReaderTest {
         byte[] truncated = Arrays.copyOf(IOUtils.toByteArray(new ChunkedFileInputStream(new ByteArrayInputStream(data(100)))), 50);
         new ChunkedFileReader(new ByteArrayInputStream(truncated), new ByteArrayOutputStream(), null).receive();
     }
+
+    @Test(expected = IOException.class)
+    public void missingTerminatorFails() throws Exception {
+        byte[] chunked = IOUtils.toByteArray(new ChunkedFileInputStream(new ByteArrayInputStream(data(100))));
+        new ChunkedFileReader(new ByteArrayInputStream(chunked, 0, chunked.length - 2), new ByteArrayOutputStream(), null).receive();
+    }
+
+    @Test
+    public void terminatorOnlyStreamEnds() throws IOException {
+        assertArrayEquals(new byte[2], IOUtils.toByteArray(new ChunkedFileInputStream()));
+        ChunkedFileInputStream in = new ChunkedFileInputStream();
+        in.read();
+        in.read();
+        assertEquals(-1, in.read());
+    }
 }

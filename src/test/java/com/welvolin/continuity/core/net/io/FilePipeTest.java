@@ -67,4 +67,34 @@ public class FilePipeTest {
         assertEquals(-1, result[0]);
         assertFalse(buffer.exists());
     }
+
+    /** The writer's last bytes and close land while the reader is between its check and its wait. */
+    @Test(timeout = 10000)
+    public void readerSeesDataWrittenJustBeforeItWaits() throws Exception {
+        final FilePipe pipe = new FilePipe(tmp.newFile("buffer"));
+        final OutputStream out = pipe.getOutputStream();
+        final Object[] result = new Object[2];
+        Thread reader = new Thread() {
+            public void run() {
+                try {
+                    result[0] = pipe.getInputStream().read();
+                    result[1] = pipe.getInputStream().read();
+                } catch (IOException x) {
+                    result[0] = x;
+                }
+            }
+        };
+        reader.setDaemon(true);
+        synchronized (out) {
+            reader.start();
+            while (reader.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            out.write('a');
+            out.close();
+        }
+        reader.join(5000);
+        assertEquals((int) 'a', result[0]);
+        assertEquals(-1, result[1]);
+    }
 }
