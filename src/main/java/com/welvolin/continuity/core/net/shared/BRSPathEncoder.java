@@ -17,9 +17,9 @@ public class BRSPathEncoder {
 			return "";
 		}
 
-		final StringBuilder path = new StringBuilder(directory);
+		final StringBuilder path = new StringBuilder(StringUtils.defaultString(directory));
 		path.append(BRSConstants.SEPARATOR);
-		path.append(filename);
+		path.append(StringUtils.defaultString(filename));
 
 		return encode(path.toString());
 	}

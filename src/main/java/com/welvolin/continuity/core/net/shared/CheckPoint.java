@@ -67,6 +67,7 @@ public class CheckPoint implements Serializable {
 			this.encryptionKeyID = encryptionKeyID == null ? "" : encryptionKeyID;
 			timestamp = DF.parse(datetime);
 		} catch (ParseException x) {
+			throw new IllegalArgumentException("Invalid checkpoint timestamp", x);
 		}
 	}
 

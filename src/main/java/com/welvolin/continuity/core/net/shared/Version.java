@@ -73,7 +73,7 @@ public class Version implements Serializable {
 
   @Override
   public boolean equals(Object obj) {
-    if (obj != null) {
+    if (obj instanceof Version) {
       return new EqualsBuilder()
         .append(this.parent, ((Version)obj).getParentVersion())
         .append(this.version, ((Version)obj).getVersion())

@@ -99,7 +99,7 @@ public class VersionFile
 	private void load( final InputStream xml ) throws IOException
 	{
 		server = null;
-		autoupdate = null;
+		autoupdate = DEFAULT_AUTOUPDATE_VERSION;
 
 		try
 		{
