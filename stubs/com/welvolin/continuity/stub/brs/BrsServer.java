@@ -421,8 +421,8 @@ public class BrsServer implements HttpHandler {
 
     /**
      * The folders, items or files under the requested folders of a checkpoint. An item is within a folder's level
-     * when the level of its path (FileUtil.calculateDirectoryLevel) is at most that level; a negative level (an
-     * overflow of Integer.MAX_VALUE) has no limit.
+     * when the level of its path (FileUtil.calculateDirectoryLevel) is at most that level; a negative level has no
+     * limit.
      */
     private void contents(XMLStreamWriter writer, Backups backups, String operation, List<Node> request)
             throws Exception {

@@ -52,6 +52,7 @@ public class GeneralImpl extends RequestImpl
 		int rc = 0;
 		boolean redirected = false;
 		boolean ok = false;
+		int loops = 0;
 		BrsHttpMethod method = null;
 		String location = null;
 		String servlet = "/ping";
@@ -80,13 +81,13 @@ public class GeneralImpl extends RequestImpl
 					if (hdr != null)
 					{
 						String url = URLDecoder.decode(hdr.getValue(), "UTF-8");
-						location = url + this.url + servlet;
+						location = url;
 						redirected = true;
 						method.releaseConnection();
 					} 
 				}
 			}
-			while (redirected);
+			while (redirected && ++loops < LOOPS);
 			// 200 OK
 			ok = method.getStatusCode() == HttpStatus.SC_OK;
 		}

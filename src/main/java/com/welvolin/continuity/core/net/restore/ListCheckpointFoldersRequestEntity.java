@@ -37,6 +37,9 @@ public class ListCheckpointFoldersRequestEntity extends BrsRequestEntity {
                 for(DirHeader dirHeader : this.dirHeaders) {
                     String path = dirHeader.getDirectory();
                     int level = this.levels + FileUtil.calculateDirectoryLevel(dirHeader.getDirectory());
+                    // Out-of-range levels (negative, or past Integer.MAX_VALUE when added) become "infinity"
+                    if (this.levels < 0 || level < this.levels)
+                        level = Integer.MAX_VALUE;
 
                     writer.writeStartElement("folder");
                     writer.writeAttribute("path", path);

@@ -1,5 +1,6 @@
 package com.welvolin.continuity.core.net.restore;
 
+import com.sun.net.httpserver.HttpServer;
 import com.welvolin.continuity.core.Constants;
 import com.welvolin.continuity.core.domain.ShortcutFolder;
 import com.welvolin.continuity.core.domain.ShortcutMappingsAtCheckpoint;
@@ -29,6 +30,7 @@ import com.welvolin.continuity.stub.brs.BrsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -203,6 +205,24 @@ public class RestoreClientTest {
     }
 
     @Test
+    public void pingFollowsRedirect() throws Exception {
+        HttpServer moved = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
+        moved.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", "http://" + HOST + ":" + server.getPort() + "/agent/brs/ping");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        moved.start();
+        RestoreClient redirected = new RestoreClient(HOST, moved.getAddress().getPort(), LOGIN, PASSWORD, false, null);
+        try {
+            redirected.ping(L);
+        } finally {
+            redirected.release();
+            moved.stop(0);
+        }
+    }
+
+    @Test
     public void listsCheckPoints() throws Exception {
         Records<CheckPoint> all = new Records<CheckPoint>();
         client.listCheckPoints(all, L);
@@ -263,6 +283,22 @@ public class RestoreClientTest {
         client.listCheckPointItems(ck(1), Arrays.asList(dir("docs/sub")), 1, items, L);
         assertEquals(Arrays.asList("docs/sub/b.txt"), items.paths());
         assertEquals(1, items.ends);
+    }
+
+    @Test
+    public void browsesUnlimitedDepthUnderFolder() throws Exception {
+        Records<BackupFileHeader> items = new Records<BackupFileHeader>();
+        client.listCheckPointItems(ck(1), dir("docs"), -1, items, L);
+        assertEquals(Arrays.asList("docs/a.txt", "docs/sub", "docs/sub/b.txt"), items.paths());
+        Records<DirHeader> folders = new Records<DirHeader>();
+        client.listCheckPointFolders(ck(2), Arrays.asList(dir("docs")), -1, folders, L);
+        assertEquals(Arrays.asList("docs/sub"), folders.paths());
+
+        ByteArrayOutputStream request = new ByteArrayOutputStream();
+        new ListCheckpointItemsRequestEntity(ck(1), Arrays.asList(dir("docs")), Integer.MAX_VALUE).writeRequest(request);
+        new ListCheckpointFoldersRequestEntity(ck(1), Arrays.asList(dir("docs")), Integer.MAX_VALUE).writeRequest(request);
+        String xml = request.toString("ISO-8859-1");
+        assertEquals(xml, 2, xml.split("level=\"" + Integer.MAX_VALUE + "\"").length - 1);
     }
 
     @Test
