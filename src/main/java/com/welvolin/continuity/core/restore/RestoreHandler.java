@@ -137,6 +137,7 @@ public class RestoreHandler extends GetFileHandler implements Abortable
         if( currentDeltaFile != null )
         {
             deltaFiles.add( currentDeltaFile );
+            currentDeltaFile = null;
         }
     }
 
@@ -144,6 +145,10 @@ public class RestoreHandler extends GetFileHandler implements Abortable
     {
         super.start(currentFolder, currentFile, compressedSize, uncompressedSize, noOfVersions);
         this.noOfVersions = noOfVersions;
+        // a new file: remove and forget the previous file's build and delta files
+        cleanup();
+        this.deltaFiles.clear();
+        this.currentDeltaFile = null;
     }
 
     public void complete( String currentFolder, String currentFile ) throws IOException

@@ -95,6 +95,16 @@ public class RestoreHandlerTest {
     }
 
     @Test
+    public void rebuildsNextFileWithTheSameHandler() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        handler = new RestoreHandler(out, new File(build, "fox"), KEY, false);
+        client.getall("docs", "fox.txt", 3, handler, new BrsClientAdapter());
+        out.reset();
+        client.getall("docs", "fox.txt", 2, handler, new BrsClientAdapter());
+        assertEquals("The quick red fox jumps over the lazy dog.", new String(out.toByteArray(), StandardCharsets.US_ASCII));
+    }
+
+    @Test
     public void abortStopsTheMerge() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream() {
             @Override
