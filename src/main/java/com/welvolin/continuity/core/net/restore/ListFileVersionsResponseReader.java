@@ -51,6 +51,8 @@ public class ListFileVersionsResponseReader extends StaxReader {
         int v              =Integer.parseInt(attributes.get("version"));
         int p              =Integer.parseInt(attributes.get("parent"));
         version=new Version(v,p);
+        checkpoint=null;
+        fileattributes=null;
       } else if (path.equals("/list/file/version/checkpoint")) {
         int            ID          =Integer.parseInt(attributes.get("ID"));
         Date           timestamp   =DF.parse(attributes.get("timestamp"));

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.time.FastDateFormat;
 import org.apache.log4j.Logger;
@@ -51,7 +52,7 @@ public class RestoreFilesDelegate implements AbortableContext {
     private final int                                    port;
     private final Monitor                                monitor;
     private boolean                                      dedupeEnabled;
-    private boolean                                      abort                    = false;
+    private volatile boolean                             abort                    = false;
     private RestoreHandler                               handler;
     private RestoreClient                                restoreClient;
     private BrsClientAdapter                             listener;
@@ -86,6 +87,8 @@ public class RestoreFilesDelegate implements AbortableContext {
             this.checkAborted();
 
             CheckPoint latestCheckPoint = this.getLatestCheckPoint();
+            if (latestCheckPoint == null)
+                throw new RuntimeException("The account has no checkpoint to restore.");
             this.checkAborted();
 
             ShortcutMappings shortcutMappings = getShortcutMappings(latestCheckPoint.getID());
@@ -106,21 +109,25 @@ public class RestoreFilesDelegate implements AbortableContext {
 
     private void performRestore(CheckPoint latestCheckPoint, ShortcutMappings shortcutMappings, char[] encryptionKey, File destinationDir, boolean includeDeleted, boolean shippable) throws ProcessAbortedException {
         ShippableManifest manifest = null;
+        File restoreListFile = null;
         try {
             String identifier = UUID.randomUUID().toString();
-            File restoreListFile = File.createTempFile(identifier, ".restore.list.tmp");
+            restoreListFile = File.createTempFile(identifier, ".restore.list.tmp");
             long numberOfFiles = writeRestoreList(this.getRestoreClient(), this.listener, latestCheckPoint, includeDeleted, restoreListFile);
             manifest = createManifestIfRequired(shortcutMappings, destinationDir, shippable, numberOfFiles, encryptionKey);
 
             try (FileProcessor fileProcessor = new FileProcessor(destinationDir, identifier, encryptionKey, numberOfFiles, manifest, listener)) {
                 processRestoreList(restoreListFile, fileProcessor);
             }
+            if (manifest != null)
+                manifest.close();
         } catch (ProcessAbortedException e) {
             throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         } finally {
             IOUtils.closeQuietly(manifest);
+            FileUtils.deleteQuietly(restoreListFile);
         }
     }
 
@@ -373,8 +380,10 @@ public class RestoreFilesDelegate implements AbortableContext {
                 } catch (Exception e) {
                     if (tx != null)
                         tx.setRollback();
+                    throw e;
                 } finally {
-                    IOUtils.closeQuietly(tx);
+                    if (tx != null)
+                        tx.close();
                 }
             } else if (!destDir.exists() && !destDir.mkdirs())
                 throw new IOException("Could not create destination directory '" + destDir + "'");

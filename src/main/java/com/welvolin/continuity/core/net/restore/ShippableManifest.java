@@ -200,7 +200,9 @@ public class ShippableManifest implements Serializable, Closeable, AutoCloseable
 
 	@Override
 	public void close() throws IOException {
-		IOUtils.closeQuietly(this.manifestOutputStream);
+		if (this.manifestOutputStream != null) {
+			this.manifestOutputStream.close();
+		}
 		IOUtils.closeQuietly(this.manifestInputStream);
 	}
 
@@ -214,9 +216,14 @@ public class ShippableManifest implements Serializable, Closeable, AutoCloseable
 
 	private ShippableInputStream getInputStreamFor(final File file) throws IOException, ClassNotFoundException {
 		final InputStream inputStream = decrypt(new FileInputStream(file));
-		final FileAttributes attributes = getAttributesFor(inputStream);
+		try {
+			final FileAttributes attributes = getAttributesFor(inputStream);
 
-		return new ShippableInputStream(decompress(attributes, inputStream), attributes);
+			return new ShippableInputStream(decompress(attributes, inputStream), attributes);
+		} catch (final Exception e) {
+			IOUtils.closeQuietly(inputStream);
+			throw e;
+		}
 	}
 
 	private FileAttributes getAttributesFor(final InputStream inputStream) throws IOException, ClassNotFoundException {

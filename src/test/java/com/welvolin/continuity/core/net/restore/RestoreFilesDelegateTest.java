@@ -149,6 +149,18 @@ public class RestoreFilesDelegateTest {
     }
 
     @Test
+    public void refusesAccountWithoutCheckpoints() throws Exception {
+        server.stop();
+        server = BrsServer.start(temp.newFolder("none"), 0, "user", "pass", KEY, new File("example/brs.p12"), "changeit".toCharArray());
+        try {
+            delegate().restoreFiles("user", "pass", KEY, temp.newFolder("restore"), false, false);
+            fail("restored without a checkpoint");
+        } catch (RuntimeException e) {
+            assertEquals("The account has no checkpoint to restore.", e.getMessage());
+        }
+    }
+
+    @Test
     public void abortStopsTheRestore() throws Exception {
         File destination = temp.newFolder("restore");
         final RestoreFilesDelegate delegate = new RestoreFilesDelegate("localhost", server.getPort(), null);
