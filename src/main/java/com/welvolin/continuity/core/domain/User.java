@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -378,16 +379,16 @@ public class User extends NamedAttributableObject {
 			.append(getId())
 			.append("'")
 			.append(" distinguishedName='")
-			.append(getDistinguishedName())
+			.append(StringEscapeUtils.escapeXml(getDistinguishedName()))
 			.append("' ")
 			.append(" displayName='")
-			.append(getDisplayName())
+			.append(StringEscapeUtils.escapeXml(getDisplayName()))
 			.append("'")
 			.append(" active='")
 			.append(isActive())
 			.append("'")
     		.append(" memberOf ='")
-    		.append((getGroup() != null) && (getGroup().getDistinguishedName() != null) ? getGroup().getDistinguishedName() : "")
+    		.append((getGroup() != null) && (getGroup().getDistinguishedName() != null) ? StringEscapeUtils.escapeXml(getGroup().getDistinguishedName()) : "")
 			.append("'")
 			.append(">")
 			.append(info != null ? info.toXML() : "")

@@ -209,4 +209,25 @@ public class UserTest
         assertEquals(AttributeValueAuditEntry.class, a.getAuditEntryClass());
         assertEquals(UserAuditEntry.class, user.getAuditEntryClass());
     }
+
+    @Test
+    public void namesWithQuotesAndBracketsStayWellFormedInXml() throws Exception
+    {
+        User user = new User(42, "cn=\"bob\" <b>").memberOf(new Group(7, "cn=o'neil & co"));
+        user.setDisplayName("Bob's");
+        Element root = parse(user.toXML());
+        assertEquals("cn=\"bob\" <b>", root.getAttribute("distinguishedName"));
+        assertEquals("Bob's", root.getAttribute("displayName"));
+        assertEquals("cn=o'neil & co", root.getAttribute("memberOf"));
+    }
+
+    @Test
+    public void aNewUserHasNoAccountClearing()
+    {
+        UserAccountClearing clearing = new User(1, "cn=gus").getAccountClearing();
+        assertFalse(clearing.isRequested());
+        assertFalse(clearing.isCleared());
+        assertNull(clearing.getRequestedDate());
+        assertNull(clearing.getClearingDate());
+    }
 }

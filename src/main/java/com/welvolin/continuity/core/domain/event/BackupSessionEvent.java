@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class BackupSessionEvent extends Event implements UserEvent, SessionSummaryEvent
@@ -454,11 +455,11 @@ public class BackupSessionEvent extends Event implements UserEvent, SessionSumma
         return new StringBuilder()
                 .append("<backup_session_event sessionId='").append(getSessionID()).append("'")
                 .append(" userId='").append(getUserId()).append("'")
-                .append(" agentPairingId ='").append(getAgentPairingID()).append("'")
-                .append(" serverPairingId ='").append(getServerPairingID()).append("'")
-                .append(" userName='").append(getUsername()).append("'")
-                .append(" hostName='").append(getHostName()).append("'")
-                .append(" os='").append(getOs()).append("'")
+                .append(" agentPairingId ='").append(StringEscapeUtils.escapeXml(getAgentPairingID())).append("'")
+                .append(" serverPairingId ='").append(StringEscapeUtils.escapeXml(getServerPairingID())).append("'")
+                .append(" userName='").append(StringEscapeUtils.escapeXml(getUsername())).append("'")
+                .append(" hostName='").append(StringEscapeUtils.escapeXml(getHostName())).append("'")
+                .append(" os='").append(StringEscapeUtils.escapeXml(getOs())).append("'")
                 .append(getStatus() == null ? "" : " status='" + getStatus().toString() + "'")
                 .append(getDate() == null ? "" : " date='" + df.format(getDate()) + "'")
                 .append(getStartTime() == null ? "" : " start='" + df.format(getStartTime()) + "'")
@@ -479,8 +480,8 @@ public class BackupSessionEvent extends Event implements UserEvent, SessionSumma
                 .append("<error count='").append(getFileCountError())
                 .append("' />")
                 .append("</statistics>")
-                .append("<ipAdressesV4>").append(getIpAddressesV4()).append("</ipAdressesV4>")
-                .append("<ipAdressesV6>").append(getIpAddressesV6()).append("</ipAdressesV6>")
+                .append("<ipAdressesV4>").append(StringEscapeUtils.escapeXml(getIpAddressesV4())).append("</ipAdressesV4>")
+                .append("<ipAdressesV6>").append(StringEscapeUtils.escapeXml(getIpAddressesV6())).append("</ipAdressesV6>")
                 .append("</backup_session_event>")
                 .toString();
     }

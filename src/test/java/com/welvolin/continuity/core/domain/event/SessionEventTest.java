@@ -148,4 +148,18 @@ public class SessionEventTest
         assertFalse(c.equals(d));
         assertFalse(c.equals(a));
     }
+
+    @Test
+    public void backupSessionEventEscapesWhatTheAgentReports() throws Exception
+    {
+        BackupSessionEvent event = BackupSessionEvent.session(1L).user(9, "o'neil & co");
+        event.setHostName("<pc>");
+        event.setOs("\"os\"");
+        event.setIpAddressesV4("a<b");
+        Element root = parse(event.toXML());
+        assertEquals("o'neil & co", root.getAttribute("userName"));
+        assertEquals("<pc>", root.getAttribute("hostName"));
+        assertEquals("\"os\"", root.getAttribute("os"));
+        assertEquals("a<b", root.getElementsByTagName("ipAdressesV4").item(0).getTextContent());
+    }
 }
