@@ -81,7 +81,7 @@ public class DateRange implements Serializable {
         post = DateUtils.truncate(post, Calendar.DATE);
         post.add(Calendar.DATE, 1);
         
-        return (post.getTimeInMillis() - begin.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+        return Math.round((post.getTimeInMillis() - begin.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
     }
     
     public Date getEndWithTime(int hour, int minute, int second){

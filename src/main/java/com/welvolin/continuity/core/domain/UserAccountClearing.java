@@ -16,13 +16,13 @@ public class UserAccountClearing implements Serializable {
 	private boolean requested = false;
 	
 	/** whether an account clearing request was successful */
-	private boolean cleared = true;
+	private boolean cleared = false;
 	
-	/** the calendar date when an account clearing was last requested */
-	private Date requestedDate = new Date();
+	/** the calendar date when an account clearing was last requested, null if none */
+	private Date requestedDate = null;
 	
-	/** the calendar date when an account clearing was last actioned */
-	private Date clearedDate = new Date();
+	/** the calendar date when an account clearing was last actioned, null if none */
+	private Date clearedDate = null;
 	
 	/** the calendar date when an account clearing was reset, null if none */
 	private Date resetDate = null;

@@ -83,7 +83,7 @@ public class OfflineBackupMonitoringState {
 
 	private void updateServerSummary(Map<String, Integer> serverSummary, OfflineBackupMonitoringEvent event) {
 		Integer count = serverSummary.get(event.getServer());
-		count++;
+		count = (count == null) ? 1 : count + 1;
 		serverSummary.put(event.getServer(), count);
 
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.commons.lang.time.DateUtils;
 import org.junit.Test;
@@ -62,5 +63,16 @@ public class DateRangeTest {
         DateRange coming = DateRange.rangeFromYesterday(7);
         assertEquals(today, coming.getStart());
         assertEquals(7, coming.getNoOfFullDays());
+    }
+
+    @Test
+    public void countsWholeDaysAcrossTheSpringClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            assertEquals(3, new DateRange().start(2020, 3, 28).end(2020, 3, 30).getNoOfFullDays());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -54,4 +54,13 @@ public class OfflineBackupMonitoringStateTest
         assertEquals(0, (int) state.numOfFailedUsers(" "));
         assertEquals(0, (int) state.numOfSuccessFullUsers(null));
     }
+
+    @Test
+    public void countsUsersOfAServerThatSentNoStart()
+    {
+        add("alpha", 1, SUCCESS);
+        state.addEvent(new OfflineBackupMonitoringEvent(FAIL));
+        assertEquals(1, (int) state.numOfSuccessFullUsers("alpha"));
+        assertEquals(1, (int) state.getServerFailureSummary().get(""));
+    }
 }

@@ -78,11 +78,16 @@ public class UserAttribute extends Attribute
 
     /**
      * @param value The stored form of a value.
-     * @return A <code>String</code>, a <code>Long</code> or a <code>Date</code>, according to the attribute.
+     * @return A <code>String</code>, a <code>Long</code> or a <code>Date</code>, according to the attribute, or null for null.
      * @throws ParseException If the value is not a number or date as the attribute needs.
      */
     public Object decode(String value) throws ParseException
     {
+        if (value == null)
+        {
+            return null;
+        }
+
         if (kind == Kind.DATE)
         {
             return new SimpleDateFormat(DATE_PATTERN).parse(value);

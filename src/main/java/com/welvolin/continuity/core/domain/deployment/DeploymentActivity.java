@@ -288,8 +288,8 @@ public class DeploymentActivity extends DomainObject {
     }
 
     public boolean isAlreadyInstalled() {
-        // a missing activity state is treated as already installed
-        return getActivityState() == null || getActivityState().equals(INSTALLING_SKIPPED);
+        // a missing activity state is still detecting (see isDetecting), not installed
+        return INSTALLING_SKIPPED.equals(getActivityState());
     }
 
     public boolean isBusyOrInstalled() {

@@ -67,7 +67,7 @@ public enum DeploymentActivityState {
 
         public void validateTransistion(DeploymentActivityState fromState, DeploymentActivityState toState) {
             List<DeploymentActivityState> validToStates = rulesLookup.get(fromState);
-            if (!validToStates.contains(toState)) {
+            if (validToStates == null || !validToStates.contains(toState)) {
                 throw new IllegalStateException(String.format("The deployment activity is not allowed to transistion from the state '%s' to the '%s' state.", fromState, toState));
             }
         }

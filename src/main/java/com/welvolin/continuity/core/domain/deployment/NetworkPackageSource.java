@@ -12,7 +12,7 @@ public class NetworkPackageSource extends PackageSource
 {
 
     // UNC path to an .msi package
-    private static final String UNC_PATH_PATTERN = "^\\\\\\\\[a-zA-Z0-9\\.\\-\\_]+(\\\\[\\x20-\\x7E]+)*\\\\[\\x20-\\x7E]+.msi";
+    private static final String UNC_PATH_PATTERN = "^\\\\\\\\[a-zA-Z0-9\\.\\-\\_]+(\\\\[\\x20-\\x7E]+)*\\\\[\\x20-\\x7E]+\\.msi";
 
     public NetworkPackageSource() 
     {}

@@ -37,7 +37,7 @@ public enum FileRestoreEventReason
     {
         for (final FileRestoreEventReason reason : FileRestoreEventReason.values())
         {
-            if (reason.id == id || reason.oldId == id)
+            if (reason.id == id || (reason.oldId != 0 && reason.oldId == id))
             {
                 return reason;
             }

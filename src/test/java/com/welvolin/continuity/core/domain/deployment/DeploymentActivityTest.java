@@ -2,6 +2,7 @@ package com.welvolin.continuity.core.domain.deployment;
 
 import static com.welvolin.continuity.core.domain.deployment.DeploymentActivityState.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -83,5 +84,13 @@ public class DeploymentActivityTest
             {
             }
         }
+    }
+
+    @Test
+    public void anActivityWithNoStateYetIsDetectingNotInstalled()
+    {
+        activity.setStatus(new DeploymentActivityStatus(null));
+        assertTrue(activity.isDetecting());
+        assertFalse(activity.isAlreadyInstalled());
     }
 }

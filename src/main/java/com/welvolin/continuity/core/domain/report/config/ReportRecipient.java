@@ -112,6 +112,9 @@ public class ReportRecipient extends DomainObject implements Serializable {
         if (includeTechnicalReport != that.includeTechnicalReport) {
             return false;
         }
+        if (includeConsolidatedReport != that.includeConsolidatedReport) {
+            return false;
+        }
         if (email != null ? !email.equals(that.email) : that.email != null) {
             return false;
         }
