@@ -137,6 +137,7 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 				for (ServerGroup serverGroup : serverGroups) {
 					if (serverGroupList != null && serverGroupList.contains(serverGroup)) {
 						results.add(summary);
+						break;
 					}					
 				}
 			}
@@ -186,6 +187,7 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 			this.backupStatistics.add(summary.getBackupStatistics());
 			this.restoreStatistics.add(summary.getRestoreStatistics());
 			this.protectionFactor.add(summary.getProtectionFactor());
+			this.serversStatistics.add(summary);
 			this.addToGroupSummaries(summary);
 		}
 	}
@@ -201,6 +203,7 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 				this.backupStatistics.subtract(summary.getBackupStatistics());
 				this.restoreStatistics.subtract(summary.getRestoreStatistics());
 				this.protectionFactor.subtract(summary.getProtectionFactor());
+				this.serversStatistics.subtract(summary);
 				this.removeFromGroupSummaries(summary);
 			}
 		}

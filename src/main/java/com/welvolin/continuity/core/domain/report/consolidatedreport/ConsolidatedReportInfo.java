@@ -293,7 +293,7 @@ public class ConsolidatedReportInfo
 			return DataProtectionSummary.createNonDedupeSummary(0L, 0L);
 
 		return DataProtectionSummary.createDedupeSummary(storageStatistics.getDataProtected(), storageStatistics.getDataBackedUp(),
-			storageStatistics.getDataUsed(), storageStatistics.getDataUsed(), storageStatistics.getStorageAvailable());
+			storageStatistics.getDataUsed(), storageStatistics.getStorageUsed(), storageStatistics.getStorageAvailable());
 	}
 
 	/**

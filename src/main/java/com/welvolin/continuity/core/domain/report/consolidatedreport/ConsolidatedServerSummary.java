@@ -732,7 +732,7 @@ public class ConsolidatedServerSummary implements ConsolidatedStatistics,
 		} catch (Exception e) {
 			log.error("Error calculating consolidated server summary", e);
 			try {
-				clear();
+				protectionFactor.clear();
 			} catch (Exception ex) {
 				log.warn("Unable to clear consolidated server summary after an exception occurred",
 						ex);

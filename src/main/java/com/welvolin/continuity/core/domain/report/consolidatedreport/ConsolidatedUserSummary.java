@@ -287,7 +287,7 @@ public class ConsolidatedUserSummary
         {
             log.error( "Error calculating consolidated user summary", e );
             
-            try { clear( ); }
+            try { protectionFactor.clear( ); }
             catch ( Exception ex ) {
                 log.warn( "Unable to clear consolidated user summary after an exception occurred", ex );
             }

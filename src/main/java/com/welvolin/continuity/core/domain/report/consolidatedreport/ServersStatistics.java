@@ -95,6 +95,7 @@ public class ServersStatistics implements Serializable
     {
     	if ( serversStatistics != null )
     	{
+	    	noOfServers    += serversStatistics.getNoOfServers();
 	    	noOfSuccessful += serversStatistics.getNoOfSuccessful();
 	    	noOfError      += serversStatistics.getNoOfError();
     	}

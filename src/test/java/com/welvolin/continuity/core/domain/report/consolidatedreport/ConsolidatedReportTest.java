@@ -200,6 +200,34 @@ public class ConsolidatedReportTest
         assertEquals(600, info.getDataProtectionSummary().getStorageSaved());
     }
 
+    @Test
+    public void eachServerCountsOnceInSummariesAndServerStatistics() throws Exception
+    {
+        alpha.getServerGroups().add(new ServerGroup(2, "Paris"));
+        ConsolidatedServerSummary a = alphaSummary();
+        ConsolidatedReport report = ConsolidatedReport.ran(2024, 3, 8);
+        report.add(a);
+        assertEquals(Collections.singletonList(a), report.getServerSummaries(alpha.getServerGroups().toArray(new ServerGroup[2])));
+        assertEquals(1, report.getServersStatistics().getNoOfServers());
+        report.remove(a);
+        assertEquals(0, report.getServersStatistics().getNoOfServers());
+
+        ServersStatistics total = new ServersStatistics().add(new ServersStatistics().add(a));
+        assertEquals(1, total.getNoOfServers());
+        assertEquals(1.0, total.getPercentageSucceeded(), 0);
+    }
+
+    @Test
+    public void dataProtectionSummaryTakesTheStorageUsed() throws Exception
+    {
+        ConsolidatedServerSummary s = ConsolidatedServerSummary.ran(new Date()).forServer(alpha)
+                .storageStatistics(new StorageStatistics(1000, 800, 300, 450, 600, true));
+        DataProtectionSummary data = new ConsolidatedReportInfo(ConsolidatedReport.ran(new Date()).withServerSummaries(s))
+                .getDataProtectionSummary();
+        assertEquals(300, data.getDataUsed());
+        assertEquals(450, data.getDedupeDataUsed());
+    }
+
     private static Map<String, Long> versions(String v1, Long n1, String v2, Long n2)
     {
         Map<String, Long> map = new HashMap<String, Long>();
