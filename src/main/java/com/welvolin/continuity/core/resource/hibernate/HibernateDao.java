@@ -10,14 +10,17 @@ import com.welvolin.continuity.core.exceptions.stdexceptions.DaoException;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.HibernateException;
+import org.hibernate.Query;
 import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.hibernate.criterion.DetachedCriteria;
+import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
@@ -133,16 +136,21 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
     
     @Override
     @SuppressWarnings("unchecked")
-    public List<T> retrieveByStatement(String statement, Object[] params, int maxResults) throws DaoException {
+    public List<T> retrieveByStatement(final String statement, final Object[] params, final int maxResults) throws DaoException {
         try {
-            HibernateTemplate template = getHibernateTemplate();
-            int previousMaxResults = template.getMaxResults();
-            template.setMaxResults(maxResults);
-            try {
-                return template.find(statement, params);
-            } finally {
-                template.setMaxResults(previousMaxResults);
-            }
+            // the limit is set on this query alone: the template is shared by other threads
+            return getHibernateTemplate().execute(new HibernateCallback<List<T>>() {
+                public List<T> doInHibernate(Session session) throws HibernateException {
+                    Query query = session.createQuery(statement);
+                    for (int i = 0; params != null && i < params.length; i++) {
+                        query.setParameter(i, params[i]);
+                    }
+                    if (maxResults > 0) {
+                        query.setMaxResults(maxResults);
+                    }
+                    return query.list();
+                }
+            });
         } catch (HibernateException e) {
             throw new DaoException("Error retrieving using statement " + statement, e);
         }
@@ -230,6 +238,9 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
     
     @Override
     public List<T> retrieveById(int[] id) throws DaoException {
+        if (id.length == 0) {
+            return new ArrayList<T>();
+        }
         try {
             StringBuffer buf = new StringBuffer();
             for (int i : id) {

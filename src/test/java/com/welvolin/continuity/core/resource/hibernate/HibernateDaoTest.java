@@ -10,6 +10,8 @@ import com.welvolin.continuity.core.domain.report.consolidatedreport.Consolidate
 import com.welvolin.continuity.core.exceptions.rtexceptions.ValidationException;
 import com.welvolin.continuity.core.exceptions.stdexceptions.DaoException;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -18,6 +20,8 @@ import org.hibernate.criterion.Restrictions;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.orm.hibernate3.HibernateCallback;
+import org.springframework.orm.hibernate3.HibernateTemplate;
 
 public class HibernateDaoTest {
     private static final String[] ALIAS = { "e" };
@@ -100,6 +104,23 @@ public class HibernateDaoTest {
             assertEquals(3, events.retrieveAll().size());
             return null;
         });
+    }
+
+    @Test
+    public void aLimitedQueryLeavesTheSharedTemplateAlone() {
+        final List<Integer> sharedLimits = new ArrayList<Integer>();
+        HibernateDao<RestoreSessionEvent> dao = db.dao(RestoreSessionEvent.class);
+        dao.setHibernateTemplate(new HibernateTemplate(dao.getSessionFactory()) {
+            @Override
+            protected <R> R doExecute(HibernateCallback<R> action, boolean newSession, boolean nativeSession) {
+                sharedLimits.add(getMaxResults()); // the limit another thread's query would get now
+                return super.doExecute(action, newSession, nativeSession);
+            }
+        });
+        save(1, "a");
+        save(1, "b");
+        assertEquals(1, db.inTransaction(() -> dao.retrieveByStatement("from RestoreSessionEvent e where e.userId = ?", new Object[] { 1 }, 1)).size());
+        assertEquals(Collections.singletonList(0), sharedLimits);
     }
 
     @Test
