@@ -4,10 +4,11 @@ import com.welvolin.continuity.core.util.file.FileMode;
 
 import java.io.FileFilter;
 import java.io.IOException;
+import java.util.Objects;
 
 import javax.xml.stream.XMLStreamWriter;
 
-public abstract class AbstractFilter implements FileFilter {
+public abstract class AbstractFilter implements FileFilter, Cloneable {
 
     private String filter;
     private FileMode mode = FileMode.INCLUDE;
@@ -46,7 +47,7 @@ public abstract class AbstractFilter implements FileFilter {
     public abstract void toXML(XMLStreamWriter writer) throws IOException;
 
     public boolean equals(Object obj) {
-        if (obj == null || !(obj instanceof AbstractFilter) ) {
+        if (obj == null || obj.getClass() != getClass()) {
             return super.equals(obj);
         }
         AbstractFilter objFilter = (AbstractFilter) obj;
@@ -61,6 +62,10 @@ public abstract class AbstractFilter implements FileFilter {
             return super.equals(obj);
         }
         return true;
+    }
+
+    public int hashCode() {
+        return Objects.hash(getFilter(), getMode(), getType());
     }
 
     public String toString() {

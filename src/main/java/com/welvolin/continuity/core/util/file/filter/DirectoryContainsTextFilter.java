@@ -121,7 +121,7 @@ public class DirectoryContainsTextFilter extends AbstractFilter {
     }
 
     public boolean accept(String directory, String filename) {
-        if (directory != null && directory.contains(getFilter())) {
+        if (directory != null && parentNameEquals(new File(directory))) {
             return true;
         }
         return false;

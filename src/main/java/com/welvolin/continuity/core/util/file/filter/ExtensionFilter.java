@@ -114,7 +114,7 @@ public class ExtensionFilter extends AbstractFilter {
     }
 
     public boolean accept(String directory, String filename) {
-        if (filename != null && filename.endsWith(getFilter())) {
+        if (filename != null && filename.toLowerCase().endsWith(getFilter().toLowerCase())) {
             return true;
         }
         return false;

@@ -2,6 +2,7 @@ package com.welvolin.continuity.core.util.file.filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -88,6 +89,7 @@ public class FilterFileIteratorTest {
         assertFalse(contains.accept(new File("old/OLD.txt")));
 
         assertTrue(filter(ExtensionFilter.class, ".Txt", "include").accept(new File("A.TXT")));
+        assertTrue(filter(ExtensionFilter.class, ".Txt", "include").accept("docs", "A.TXT"));
 
         AbstractFilter folder = filter(DirectoryContainsTextFilter.class, "Archive-7", "include");
         assertTrue(folder.accept(new File(tmp.getRoot(), "archive-7/deep/c.txt")));
@@ -110,6 +112,14 @@ public class FilterFileIteratorTest {
         assertEquals(FileMode.EXCLUDE, read.getMode());
 
         assertNull(FilterFactory.create("java.lang.String", "x", "include", "file"));
+    }
+
+    @Test
+    public void filterIsCopied() throws Exception {
+        AbstractFilter original = filter(ContainsTextFilter.class, "old", "exclude");
+        AbstractFilter copy = original.clone();
+        assertNotSame(original, copy);
+        assertEquals(original, copy);
     }
 
     @Test
