@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Scanner;
 
+import org.apache.commons.lang.StringUtils;
+
 public class SQLReader implements Iterable<String> {
 	protected Collection<String> sqlQueries;
 
@@ -37,8 +39,8 @@ public class SQLReader implements Iterable<String> {
       while (scanner.hasNext()) {
 				String[] arr = scanner.next().split(commentPattern);
 				if (arr.length>0) {
-					String query = arr[arr.length-1];
-					query = query.replaceAll("\n|\r", "");
+					String query = StringUtils.join(arr, " ").trim();
+					query = query.replaceAll("\r\n|\n|\r", " ");
 					if (query != null && !query.trim().equals("")) {
 						sqlQueries.add(query);
 					}

@@ -46,7 +46,7 @@ public class SQLReaderTest
 		List<String> statements = new ArrayList<String>();
 		for(String sql : new SQLReader("-- one\nA 1;\n# two\nB\r\n2;<!-- three -->C 3;// four\nD 4;\n ;\n"))
 			statements.add(sql);
-		assertEquals("[A 1, B2, C 3, D 4]", statements.toString());
+		assertEquals("[A 1, B 2, C 3, D 4]", statements.toString());
 		try
 		{
 			new SQLReader((String) null);
@@ -55,5 +55,11 @@ public class SQLReaderTest
 		catch(IllegalArgumentException expected)
 		{
 		}
+	}
+
+	@Test
+	public void keepsEveryLineOfAStatementAroundAComment()
+	{
+		assertEquals("SELECT ID, NAME  FROM R", new SQLReader("SELECT ID,\nNAME -- both\nFROM R;").iterator().next());
 	}
 }
