@@ -62,8 +62,8 @@ public class SqlScriptExecutor {
       while ((thisLine = reader.readLine()) != null) {
         if (!isComment(thisLine) && thisLine.length() != 0) {
           sqlQuery += " " + thisLine;
-          if (sqlQuery.charAt(sqlQuery.length() - 1) == ';') {
-            sqlQuery = sqlQuery.replace(';', ' ');
+          if (sqlQuery.trim().endsWith(";")) {
+            sqlQuery = sqlQuery.replaceAll(";\\s*$", " ");
             log.info(sqlQuery);
 
             try {
@@ -73,6 +73,14 @@ public class SqlScriptExecutor {
             }
             sqlQuery = "";
           }
+        }
+      }
+      if (sqlQuery.trim().length() != 0) {
+        log.info(sqlQuery);
+        try {
+          statement.execute(sqlQuery);
+        } catch (Exception e) {
+          log.error(String.format("Error executing sql '%s' - %s", sqlQuery, e.getMessage()));
         }
       }
 
@@ -85,6 +93,10 @@ public class SqlScriptExecutor {
           statement.close();
         }
       } catch (SQLException ex) {
+      }
+      if (dataSource != null) {
+        DataSourceUtils.releaseConnection(connection, dataSource);
+        connection = null;
       }
     }
   }

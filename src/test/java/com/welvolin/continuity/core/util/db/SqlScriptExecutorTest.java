@@ -66,14 +66,14 @@ public class SqlScriptExecutorTest
 	{
 		File script = tmp.newFile("script.sql");
 		Files.write(script.toPath(), ("-- a comment; not run\n\nCREATE TABLE T (ID INT,\n NAME VARCHAR(8));\n"
-				+ "INSERT INTO MISSING VALUES (1);\nINSERT INTO T VALUES (1, 'one');\nINSERT INTO T VALUES (2, 'two')\n")
+				+ "INSERT INTO MISSING VALUES (1);\nINSERT INTO T VALUES (1, 'o;ne'); \nINSERT INTO T VALUES (2, 'two')\n")
 				.getBytes(StandardCharsets.UTF_8));
 		Connection connection = DerbyMemory.connect("sqlscript1");
 		try
 		{
 			new SqlScriptExecutor(connection).execute(script);
-			// the failed insert is skipped; the last one has no ';' and is never run
-			assertEquals("[one]", column(connection, "SELECT NAME FROM T"));
+			// the failed insert is skipped; the last one runs without its ';'
+			assertEquals("[o;ne,two]", column(connection, "SELECT NAME FROM T ORDER BY ID"));
 		}
 		finally
 		{
