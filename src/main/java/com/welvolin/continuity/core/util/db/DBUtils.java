@@ -66,13 +66,11 @@ public class DBUtils {
 			return rs.next();
 		}
 		catch (Exception x) {
-			;
+			throw new RuntimeException("Unable to get metadata for table", x);
 		}
 		finally{
 			close(rs);
 		}
-
-		return false;
 	}
 	
 	public static void setAutoCommit(Connection connection, boolean autocommit){
@@ -134,8 +132,8 @@ public class DBUtils {
                 if (predicate.evaluate(rs))
                     containsColumn = true;
             }
-        } catch (Throwable ex) {
-			ex.printStackTrace();
+        } catch (SQLException ex) {
+            throw new RuntimeException("Unable to get metadata for table", ex);
         } finally {
             close(statement);
 			close(rs);
@@ -163,8 +161,8 @@ public class DBUtils {
                 if (predicate.evaluate(rs))
                     containsColumn = true;
             }
-        } catch (Throwable ex) {
-            ex.printStackTrace();
+        } catch (SQLException ex) {
+            throw new RuntimeException("Unable to get metadata for table", ex);
         } finally {
             close(statement);
             close(rs);

@@ -42,6 +42,9 @@ public class ResultSetIterator<T> implements Iterator<T> {
 		}catch(Exception x){
 			eof = true;
 		}
+
+		if(eof)
+			close();
 	}
 
 	public boolean hasNext() {

@@ -107,6 +107,17 @@ public class TableSchema
 			sql.append(")");
 		}
 
+		if(unique.length > 0)
+		{
+			sql.append(",UNIQUE (");
+			for(int i = 0; i < unique.length; i++)
+			{
+				sql.append(i == 0 ? "" : ",");
+				sql.append(unique[i].name());
+			}
+			sql.append(")");
+		}
+
 		if(constraints != null)
 		{
 			for(TableConstraint constraint : constraints)

@@ -58,7 +58,7 @@ public class ResultSetIteratorTest
 	}
 
 	@Test
-	public void emptyResultHasNothingUntilClosed() throws Exception
+	public void emptyResultHasNothingAndClosesAtOnce() throws Exception
 	{
 		Connection connection = table("resultsetiterator2");
 		try
@@ -68,7 +68,7 @@ public class ResultSetIteratorTest
 					statement.executeQuery("SELECT ID, NAME FROM U WHERE ID > 5"));
 			assertFalse(iterator.hasNext());
 			assertNull(iterator.next());
-			assertFalse(statement.isClosed());
+			assertTrue(statement.isClosed());
 			ResultSetIterator.close(iterator);
 			ResultSetIterator.close(null);
 			assertTrue(statement.isClosed());
