@@ -14,9 +14,9 @@ import org.hibernate.type.TimestampType;
 public class DateTimeType extends TimestampType {
     @Override
     public Object get(final ResultSet rs, final String name) throws SQLException {
-        Object rawType = super.get(rs, name);
-        if (rawType != null) {
-            return new Date(((Timestamp) rawType).getTime());
+        Object timestamp = super.get(rs, name);
+        if (timestamp != null) {
+            return new Date(((Timestamp) timestamp).getTime());
         }
         return null;
     }

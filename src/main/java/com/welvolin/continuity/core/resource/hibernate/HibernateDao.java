@@ -91,10 +91,9 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
     @SuppressWarnings("unchecked")
     public List<T> retrieveAll() throws DaoException {
         try {
-            return (List<T>) getHibernateTemplate().find(getHQLSelectStatement());
+            return getHibernateTemplate().find(getHQLSelectStatement());
         } catch (Throwable e) {
-            DaoException dao = new DaoException("Could not retrieve all values for " + clazz, e);
-            throw dao;
+            throw new DaoException("Could not retrieve all values for " + clazz, e);
         }
     }
     
@@ -105,7 +104,7 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
     @SuppressWarnings("unchecked")
     public List<T> retrieve(DetachedCriteria criteria) throws DaoException {
         try {
-            return (List<T>) getHibernateTemplate().findByCriteria(criteria);
+            return getHibernateTemplate().findByCriteria(criteria);
         } catch (HibernateException e) {
             throw new DaoException("Error retrieving objects matching criteria", e);
         }
@@ -265,38 +264,37 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
     @SuppressWarnings("unchecked")
     public T save(T object) throws DaoException {
         NotNullValidator.validate("object", object);
-        HibernateTemplate session = null;
+        HibernateTemplate template = null;
         try {
-            session = getHibernateTemplate();
+            template = getHibernateTemplate();
             Serializable id = null;
             if (object instanceof DomainObject) {
                 DomainObject value = (DomainObject) object;
                 if (value.getId() < 0) {
-                    id = session.save(value);
+                    id = template.save(value);
                 } else {
-                    if (null == session.get(clazz, new Integer(value.getId()))) {
-                        id = session.save(value);
+                    if (null == template.get(clazz, new Integer(value.getId()))) {
+                        id = template.save(value);
                     } else {
-                        session.merge(value);
+                        template.merge(value);
                         id = new Integer(value.getId());
                     }
                 }
             } else {
-                Method field = object.getClass().getMethod("getId");
-                Object value = field.invoke(object);
+                Method getIdMethod = object.getClass().getMethod("getId");
+                Object value = getIdMethod.invoke(object);
                 if (value instanceof Serializable) {
                     id = (Serializable) value;
-                    if (null == session.get(clazz, id)) {
-                        id = session.save(object);
+                    if (null == template.get(clazz, id)) {
+                        id = template.save(object);
                     } else {
-                        session.merge(object);
+                        template.merge(object);
                     }
                 } else {
-                    id = session.save(object);
+                    id = template.save(object);
                 }
             }
-            T retVal = (T) session.load(clazz, id);
-            return retVal;
+            return (T) template.load(clazz, id);
         } catch (HibernateException e) {
             throw new DaoException("Unable to save object " + object + ", rolling back", e);
         } catch (NoSuchMethodException e) {
@@ -309,16 +307,16 @@ public class HibernateDao<T> extends HibernateDaoSupport implements Dao<T> {
     @Override
     public void delete(T object) throws DaoException {
         NotNullValidator.validate("object", object);
-        HibernateTemplate session = null;
+        HibernateTemplate template = null;
         try {
-            session = getHibernateTemplate();
+            template = getHibernateTemplate();
             if (object instanceof DomainObject) {
-                DomainObject value = (DomainObject) session.get(object.getClass(), ((DomainObject) object).getId());
+                DomainObject value = (DomainObject) template.get(object.getClass(), ((DomainObject) object).getId());
                 if (value != null) {
-                    session.delete(value);
+                    template.delete(value);
                 }
             } else {
-                session.delete(object);
+                template.delete(object);
             }
         } catch (Throwable e) {
             throw new DaoException("Unable to delete object, rolling back", e);
