@@ -136,7 +136,7 @@ public class OfflineBackupMonitoringState {
 	}
 
 	public List<String> getServersProcessed() {
-		Set serverSet = new HashSet();
+		Set<String> serverSet = new HashSet<String>();
 		serverSet.addAll(serverSuccessSummary.keySet());
 		serverSet.addAll(serverFailureSummary.keySet());
 		return new ArrayList<String>(serverSet);

@@ -20,6 +20,6 @@ public interface DashboardStatisticsDao {
     void generateDashboardStatisticsSummary(Date runDate);
     
     DashboardStatisticsSummary getDashboardStatisticsSummary();
-    DashboardStatisticsSummary getDashBoardStatisticsSummary(Date d);
+    DashboardStatisticsSummary getDashBoardStatisticsSummary(Date runDate);
 
 }
