@@ -23,7 +23,7 @@ public class RestoreQueueHandler
     private static final String WINDOWS_RESTORE_QUEUE_CONTEXT = ".cibecstmp";
     private static final String UNIX_RESTORE_QUEUE_CONTEXT = "restorequeue";
     private final Set<File> queues = Collections.synchronizedSet(new LinkedHashSet<File>());
-    private final Lock L = new ReentrantLock();
+    private final Lock lock = new ReentrantLock();
 
     private File storeDir;
 
@@ -48,7 +48,7 @@ public class RestoreQueueHandler
         if(restoreFile == null)
             throw new IllegalArgumentException("restoreFile may not be null");
 
-        L.lock();
+        lock.lock();
         try
         {
             File queue = null;
@@ -70,7 +70,7 @@ public class RestoreQueueHandler
         }
         finally
         {
-            L.unlock();
+            lock.unlock();
         }
     }
 
@@ -126,17 +126,17 @@ public class RestoreQueueHandler
     // returns the queues that were deleted and removed from the container; those that cannot be deleted remain in it.
     public Set<File> deleteQueues()
     {
-        L.lock();
+        lock.lock();
         try
         {
-            Set<File> dQueues = new LinkedHashSet<File>();
+            Set<File> deletedQueues = new LinkedHashSet<File>();
 
             if(!queues.isEmpty())
             {
-                Iterator<File> queuesI = queues.iterator();
-                while(queuesI.hasNext())
+                Iterator<File> queueIterator = queues.iterator();
+                while(queueIterator.hasNext())
                 {
-                    File queue = queuesI.next();
+                    File queue = queueIterator.next();
                     try
                     {
                         if(queue.exists())
@@ -145,19 +145,19 @@ public class RestoreQueueHandler
                         }
 
                         // track the queues that were deleted successfully
-                        queuesI.remove();
-                        dQueues.add(queue);
+                        queueIterator.remove();
+                        deletedQueues.add(queue);
                     }
                     catch(IOException x)
                     {}
                 }
             }
 
-            return dQueues;
+            return deletedQueues;
         }
         finally
         {
-            L.unlock();
+            lock.unlock();
         }
     }
 
