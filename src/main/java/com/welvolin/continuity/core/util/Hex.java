@@ -54,7 +54,7 @@ public class Hex
 		}
 	}
 
-	public static String toHex( byte[] hash, int offset, int N )
+	public static String toHex( byte[] hash, int offset, int length )
 	{
 		StringBuffer string = new StringBuffer();
 		try
@@ -64,7 +64,7 @@ public class Hex
 				return "";
 			}
 
-			for( int i = 0; i < N; i++ )
+			for( int i = 0; i < length; i++ )
 			{
 				byte x = hash[ offset + i ];
 				string.append( HEX[ ( x >> 4 ) & 0x0F ] );
@@ -86,17 +86,17 @@ public class Hex
 
 		if( string != null )
 		{
-			int N = string.length();
+			int length = string.length();
 
-			if( N % 2 == 0 )
+			if( length % 2 == 0 )
 			{
 				index = 0;
-				array = new byte[ N / 2 ];
+				array = new byte[ length / 2 ];
 			}
 			else
 			{
 				index = 1;
-				array = new byte[ N / 2 + 1 ];
+				array = new byte[ length / 2 + 1 ];
 			}
 
 			for( int i = 0; i < array.length; ++i )
@@ -104,7 +104,7 @@ public class Hex
 				array[ i ] = 0;
 			}
 
-			for( int i = 0; i < N; ++i )
+			for( int i = 0; i < length; ++i )
 			{
 				char ch = string.charAt( i );
 

@@ -28,7 +28,7 @@ public class ThrottledInputStream extends InputStream
 	
 	public int read() throws IOException 
     {
-	   int N;
+	   int value;
 
 	   if(firstRead)
 	   {
@@ -36,18 +36,18 @@ public class ThrottledInputStream extends InputStream
 		   firstRead = false;
 	   }
 
-	   if((N = inputStream.read()) != -1)
+	   if((value = inputStream.read()) != -1)
 	   {
 		   throttler.incrementBytesProcessed(1);
 		   throttler.throttle();
 	   }
 
-	   return N;
+	   return value;
     }
 
     public int read(byte[] b, int off, int len) throws IOException 
     {
- 	   int N;
+ 	   int bytesRead;
  	   
  	   if(firstRead)
  	   {
@@ -55,19 +55,19 @@ public class ThrottledInputStream extends InputStream
  		   firstRead = false;
  	   }
  	   
- 	   N = inputStream.read(b, off, len);
- 	   if(N != -1)
+ 	   bytesRead = inputStream.read(b, off, len);
+ 	   if(bytesRead != -1)
  	   {
- 		   throttler.incrementBytesProcessed(N);
+ 		   throttler.incrementBytesProcessed(bytesRead);
  	   }
  	   throttler.throttle();
     	
- 	   return N;
+ 	   return bytesRead;
     }
 
     public int read(byte[] b) throws IOException 
     {
- 	   int N;
+ 	   int bytesRead;
  	   
  	   if(firstRead)
  	   {
@@ -75,14 +75,14 @@ public class ThrottledInputStream extends InputStream
  		   firstRead = false;
  	   }
  	   
- 	   N = inputStream.read(b);
- 	   if(N != -1)
+ 	   bytesRead = inputStream.read(b);
+ 	   if(bytesRead != -1)
  	   {
- 		   throttler.incrementBytesProcessed(N);
+ 		   throttler.incrementBytesProcessed(bytesRead);
  	   }
  	   throttler.throttle();
     	
- 	   return N;
+ 	   return bytesRead;
     }
     
     public synchronized void reset() throws IOException 
