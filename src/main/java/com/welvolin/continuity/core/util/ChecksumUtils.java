@@ -70,16 +70,12 @@ public class ChecksumUtils
 
         if(!directory.exists())
         {
-            String message = directory + " does not exist";
-
-            throw new IllegalArgumentException(message);
+            throw new IllegalArgumentException(directory + " does not exist");
         }
 
         if(!directory.isDirectory())
         {
-            String message = directory + " is not a directory";
-
-            throw new IllegalArgumentException(message);
+            throw new IllegalArgumentException(directory + " is not a directory");
         }
 
         LOG.debug(String.format("Calculating checksum of directory '%s'", directory));

@@ -87,7 +87,6 @@ public abstract class FileDestination implements Serializable
 
 	public String toString()
 	{
-		String description = this.getClass().getName() + ": overWrite='" + overWrite + "'";
-		return description;
+		return this.getClass().getName() + ": overWrite='" + overWrite + "'";
 	}
 }

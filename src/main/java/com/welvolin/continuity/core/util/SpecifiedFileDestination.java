@@ -79,9 +79,8 @@ public class SpecifiedFileDestination extends FileDestination
 
     @Override
     public String toString() {
-        String str = super.toString() + ", " +
-                "specifiedDestinationDir='" + (specifiedDestinationDir) + "', " +
+        return super.toString() + ", " +
+                "specifiedDestinationDir='" + specifiedDestinationDir + "', " +
                 "buildDirStructure='" + buildDirStructure + "'";
-        return str;
     }
 }
