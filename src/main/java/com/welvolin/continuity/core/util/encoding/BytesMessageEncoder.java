@@ -16,10 +16,10 @@ public class BytesMessageEncoder implements Encoder<BytesMessage>
 		{
 			os = new ByteArrayOutputStream();
 
-			byte[] temp = new byte[1024];
+			byte[] buffer = new byte[1024];
 			int len;
-			for(len = object.readBytes(temp); len > -1; len = object.readBytes(temp))
-				os.write(temp, 0, len);
+			for(len = object.readBytes(buffer); len > -1; len = object.readBytes(buffer))
+				os.write(buffer, 0, len);
 
 			return os.toByteArray();
 		}

@@ -45,15 +45,15 @@ public enum PBECryptoAlgorithm {
     }
 
     private static int[] generateKeySizes(int start, int end, int incAmount) {
-        ArrayList<Integer> al = new ArrayList<Integer>();
+        ArrayList<Integer> sizeList = new ArrayList<Integer>();
         for(int i = start;i <= end;i+=incAmount) {
-            al.add(i);
+            sizeList.add(i);
         }
-        int[] vals = new int[al.size()];
+        int[] sizes = new int[sizeList.size()];
         int count = 0;
-        for(Integer i : al) {
-            vals[count++] = i;
+        for(Integer i : sizeList) {
+            sizes[count++] = i;
         }
-        return vals;
+        return sizes;
     }
 }

@@ -78,8 +78,8 @@ public class PBECryptoOutputStream extends FilterOutputStream {
                     }
                 }
                 if (overflowStore.size() > 0) {
-                    byte[] oBuf = overflowStore.toByteArray();
-                    process(oBuf, 0, oBuf.length);
+                    byte[] overflow = overflowStore.toByteArray();
+                    process(overflow, 0, overflow.length);
                     overflowStore = null;
                 }
             }
