@@ -11,14 +11,14 @@ public class PlatformOperationsFactory {
         if (platformOperations == null) {
             synchronized (PlatformOperationsFactory.class) {
                 if (platformOperations == null) {
-                    platformOperations = createPlatformFunctions();
+                    platformOperations = createPlatformOperations();
                 }
             }
         }
         return platformOperations;
     }
 
-    private static PlatformOperations createPlatformFunctions() {
+    private static PlatformOperations createPlatformOperations() {
         if (OperatingSystem.isWindows()) {
             return new WindowsPlatformOperations();
         }
