@@ -28,6 +28,7 @@ import com.welvolin.continuity.core.net.client.BrsClientConnectionManager;
 import com.welvolin.continuity.core.net.client.BrsClientListener;
 import com.welvolin.continuity.core.net.client.BrsHttpMethod;
 import com.welvolin.continuity.core.net.client.ConnectionListener;
+import com.welvolin.continuity.core.net.http.HttpConstants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -47,6 +48,7 @@ import org.apache.commons.httpclient.HttpConnection;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.ProtocolException;
 import org.apache.commons.httpclient.methods.RequestEntity;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.log4j.Logger;
 
 /**
@@ -156,7 +158,7 @@ public class RequestImpl implements ConnectionListener {
         request.addRequestHeader("Client-BuildId", buildId);
 
         // Use the 100-continue handshake before sending the body.
-        request.getParams().setBooleanParameter("http.protocol.expect-continue", true);
+        request.getParams().setBooleanParameter(HttpMethodParams.USE_EXPECT_CONTINUE, true);
 
         request.getParams().setCredentialCharset("UTF-8");
         if (entity != null) {
@@ -169,7 +171,7 @@ public class RequestImpl implements ConnectionListener {
 
         rc = request.getStatusCode();
         redirect = false;
-        if (rc == 301 || rc == 302) {
+        if (rc == HttpConstants.HTTP_MOVED_PERMANENTLY || rc == HttpConstants.HTTP_MOVED_TEMPORARILY) {
           Header hdr = request.getResponseHeader("location");
           if (hdr != null) {
             location = URLDecoder.decode(hdr.getValue(), "UTF-8");
@@ -181,7 +183,7 @@ public class RequestImpl implements ConnectionListener {
       } while (redirect);
 
       // Parse response.
-      if (request.getStatusCode() == 200) {
+      if (request.getStatusCode() == HttpConstants.HTTP_OK) {
         handler.process(request.getResponseBodyAsStream());
         return;
       }
@@ -306,41 +308,41 @@ public class RequestImpl implements ConnectionListener {
     }
 
     switch (rc) {
-      case 401:
+      case HttpConstants.HTTP_UNAUTHORIZED:
         throw new Unauthorised("Access denied to BRS server." + text);
       case 503:
         throw new ServerLicenceExpired("Server license expired");
-      case 480:
+      case HttpConstants.HTTP_ILLEGAL_FILE_VERSION:
         throw new IllegalFileVersionException("Received file version is illegal");
-      case 481:
+      case HttpConstants.HTTP_INVALID_FILE_LENGTH:
         throw new InvalidLengthException("Received file is incorrect size");
-      case 482:
+      case HttpConstants.HTTP_INVALID_FILE_SIGNATURE:
         throw new IncorrectChecksumException("Received file has incorrect signature");
-      case 483:
+      case HttpConstants.HTTP_INSUFFICIENT_ACCOUNT_SPACE:
         throw new QuotaSpaceException("Insufficient account space on BRS server");
-      case 485:
+      case HttpConstants.HTTP_IOEXCEPTION:
         throw new RequestFailedException("I/O exception during transfer");
-      case 484:
+      case HttpConstants.HTTP_INSUFFICIENT_SERVER_SPACE:
         throw new DiskSpaceException("Insufficient account space on BRS server");
-      case 486:
+      case HttpConstants.HTTP_INVALID_PARENT_SIGNATURE:
         throw new InvalidParentSignatureException("Invalid parent signature");
-      case 487:
+      case HttpConstants.HTTP_INVALID_PARENT_VERSION:
         throw new InvalidParentVersionException("Invalid parent version");
-      case 550:
+      case HttpConstants.HTTP_ACCOUNT_INACTIVE:
         throw new AccountDisabledException("Account disabled, access denied to BRS server.");
-      case 551:
+      case HttpConstants.HTTP_ACCOUNT_CLEARED:
         throw new AccountClearedException("Account cleared.");
-      case 552:
+      case HttpConstants.HTTP_MAXIMUM_SERVER_SESSIONS_REACHED:
         throw new MaximumServerSessionsReached("Maximum servers sessions reached.");
-      case 553:
+      case HttpConstants.HTTP_ACCOUNT_STORE_DOES_NOT_EXIST:
         throw new AccountStoreDoesNotExistException("Account store does not exist.");
-      case 554:
+      case HttpConstants.HTTP_CONTAINERS_BEING_TRANSFERRED:
         throw new ServerBlockedException("Server is blocking incoming connections");
-      case 555:
+      case HttpConstants.HTTP_ACCOUNT_NOT_PAIRED_TO_AGENT:
         throw new AccountIsUnPairedException("User account is unpaired.");
-      case 556:
+      case HttpConstants.HTTP_CONTAINER_INVALID:
         throw new ContainerInvalidStateException("Container is an invalid state.");
-      case 557:
+      case HttpConstants.HTTP_ACCOUNT_NOT_PAIRED_TO_SERVER:
         throw new AccountIsNotPairedToServerException(
             "The server uuid specified does not match the current server uuid.");
 

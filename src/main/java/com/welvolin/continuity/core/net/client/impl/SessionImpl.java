@@ -13,6 +13,7 @@ import com.welvolin.continuity.core.net.client.BrsClientListener;
 import com.welvolin.continuity.core.net.client.BrsHttpMethod;
 import com.welvolin.continuity.core.net.client.impl.io.SessionStartResponseReader;
 import com.welvolin.continuity.core.net.client.util.CompatibilityMatrix;
+import com.welvolin.continuity.core.net.http.HttpConstants;
 import com.welvolin.continuity.core.net.shared.CheckPoint;
 import com.welvolin.continuity.core.net.shared.RequestParameters;
 import com.welvolin.continuity.core.net.shared.SessionStatus;
@@ -87,7 +88,7 @@ public class SessionImpl extends RequestImpl {
 
         rc = method.getStatusCode();
         redirect = false;
-        if (rc == 301 || rc == 302) {
+        if (rc == HttpConstants.HTTP_MOVED_PERMANENTLY || rc == HttpConstants.HTTP_MOVED_TEMPORARILY) {
           Header hdr = method.getResponseHeader("location");
           if (hdr != null) {
             location = URLDecoder.decode(hdr.getValue(), "UTF-8");
@@ -99,7 +100,7 @@ public class SessionImpl extends RequestImpl {
       } while (redirect);
 
       // Parse response.
-      if (method.getStatusCode() == 200) {
+      if (method.getStatusCode() == HttpConstants.HTTP_OK) {
         if (server.endsWith("/session/home")) {
           return server.substring(0, server.indexOf("/session/home"));
         } else {
@@ -348,7 +349,7 @@ public class SessionImpl extends RequestImpl {
 
         rc = method.getStatusCode();
         redirect = false;
-        if (rc == 301 || rc == 302) {
+        if (rc == HttpConstants.HTTP_MOVED_PERMANENTLY || rc == HttpConstants.HTTP_MOVED_TEMPORARILY) {
           Header hdr = method.getResponseHeader("location");
           if (hdr != null) {
             location = URLDecoder.decode(hdr.getValue(), "UTF-8");
@@ -359,7 +360,7 @@ public class SessionImpl extends RequestImpl {
       } while (redirect);
 
       // Parse response.
-      if (method.getStatusCode() == 200) {
+      if (method.getStatusCode() == HttpConstants.HTTP_OK) {
         return;
       }
     } catch (SSLPeerUnverifiedException x) {
@@ -426,7 +427,7 @@ public class SessionImpl extends RequestImpl {
 
         rc = method.getStatusCode();
         redirect = false;
-        if (rc == 301 || rc == 302) {
+        if (rc == HttpConstants.HTTP_MOVED_PERMANENTLY || rc == HttpConstants.HTTP_MOVED_TEMPORARILY) {
           Header hdr = method.getResponseHeader("location");
           if (hdr != null) {
             location = URLDecoder.decode(hdr.getValue(), "UTF-8");
@@ -437,7 +438,7 @@ public class SessionImpl extends RequestImpl {
       } while (redirect);
 
       // Parse response.
-      if (method.getStatusCode() == 200) {
+      if (method.getStatusCode() == HttpConstants.HTTP_OK) {
         return;
       }
     } catch (SSLPeerUnverifiedException x) {
