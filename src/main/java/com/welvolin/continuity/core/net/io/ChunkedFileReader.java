@@ -107,7 +107,7 @@ public class ChunkedFileReader {
                     int N;
                     
                     if(handler != null) {
-                        handler.reserve((long)chunk);
+                        handler.reserve(chunk);
                     }
 
                     if(buffer.length < chunk) {

@@ -36,8 +36,7 @@ public class RequestParameters {
 
     private String encode(String value) {
         try {
-            String encodedValue = URLEncoder.encode(value, "UTF-8");
-            return encodedValue;
+            return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException("The encoding is not supported.", e);
         }

@@ -33,7 +33,7 @@ public class StartSessionRequestEntity extends BrsRequestEntity {
 
             writeHeader(writer);
             writeBody(writer);
-            writerFooter(writer);
+            writeFooter(writer);
         } catch(Exception x) {
             throw new IOException(x.getMessage(), x);
         }
@@ -72,7 +72,7 @@ public class StartSessionRequestEntity extends BrsRequestEntity {
         }
     }
 
-    private void writerFooter(XMLStreamWriter writer) throws XMLStreamException {
+    private void writeFooter(XMLStreamWriter writer) throws XMLStreamException {
         writer.writeEndElement();
         writer.writeEndDocument();
         writer.flush();
