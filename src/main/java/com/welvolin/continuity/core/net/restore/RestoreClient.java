@@ -115,30 +115,30 @@ public class RestoreClient extends BaseClient {
         }
     }
 
-    public BackupFileHeader get(OutputStream os, String drive, String volumeUUID, int id,
+    public BackupFileHeader get(OutputStream os, String directory, String filename, int version,
                                 BrsClientListener listener)
             throws ClientException, RequestFailedException {
         try {
-            return getImpl.fetch(os, drive, volumeUUID, new Version(id, 0), new WorkaroundListener(listener));
+            return getImpl.fetch(os, directory, filename, new Version(version, 0), new WorkaroundListener(listener));
         } finally {
             StreamUtils.close(os);
         }
     }
 
-    public void getall(String drive, String volumeUUID, int id, GetFileHandler handler,
+    public void getall(String directory, String filename, int version, GetFileHandler handler,
                        BrsClientListener listener) throws RequestFailedException, ClientException {
-        getImpl.fetchall(handler, drive, volumeUUID, null, new Version(id, 0), new WorkaroundListener(listener));
+        getImpl.fetchall(handler, directory, filename, null, new Version(version, 0), new WorkaroundListener(listener));
     }
 
-    public void getall(String drive, String volumeUUID, int startVer, int endVer, GetFileHandler handler,
+    public void getall(String directory, String filename, int startVer, int endVer, GetFileHandler handler,
                        BrsClientListener listener) throws RequestFailedException, ClientException {
-        getImpl.fetchall(handler, drive, volumeUUID, new Version(startVer, 0), new Version(endVer, 0),
+        getImpl.fetchall(handler, directory, filename, new Version(startVer, 0), new Version(endVer, 0),
                 new WorkaroundListener(listener));
     }
 
-    public void testget(String drive, String volumeUUID, int startVer, int endVer, GetFileHandler handler,
+    public void testget(String directory, String filename, int startVer, int endVer, GetFileHandler handler,
                         BrsClientListener listener) throws RequestFailedException, ClientException {
-        getImpl.test(handler, drive, volumeUUID, new Version(startVer, 0), new Version(endVer, 0),
+        getImpl.test(handler, directory, filename, new Version(startVer, 0), new Version(endVer, 0),
                 new WorkaroundListener(listener));
     }
 
