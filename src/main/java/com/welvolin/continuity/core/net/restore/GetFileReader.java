@@ -119,12 +119,12 @@ public class GetFileReader extends StaxReader {
         }
         if (path.equals("/get/fileset/file/version")) {
             try {
-                int v = 0;
-                int p = 0;
+                int versionNumber = 0;
+                int parentVersion = 0;
 
-                v = Integer.parseInt(attributes.get("version"));
-                p = Integer.parseInt(attributes.get("parent"));
-                version = new Version(v, p);
+                versionNumber = Integer.parseInt(attributes.get("version"));
+                parentVersion = Integer.parseInt(attributes.get("parent"));
+                version = new Version(versionNumber, parentVersion);
                 return;
             } catch (Exception x) {
                 throw new IOException("Received file has invalid version information");

@@ -43,10 +43,10 @@ public class ListCheckpointFilesResponseReader extends StaxReader {
             }
 
             if (path.equals("/list/checkpoint/item/version")) {
-                int v = Integer.parseInt(attributes.get("version"));
-                int p = Integer.parseInt(attributes.get("parent"));
+                int versionNumber = Integer.parseInt(attributes.get("version"));
+                int parentVersion = Integer.parseInt(attributes.get("parent"));
 
-                version = new Version(v, p);
+                version = new Version(versionNumber, parentVersion);
 
                 return;
             }

@@ -42,10 +42,10 @@ public class ListCheckpointItemsResponseReader extends StaxReader {
             }
 
             if (path.equals("/list/checkpoint/item/version")) {
-                int v = Integer.parseInt(attributes.get("version"));
-                int p = Integer.parseInt(attributes.get("parent"));
+                int versionNumber = Integer.parseInt(attributes.get("version"));
+                int parentVersion = Integer.parseInt(attributes.get("parent"));
 
-                version = new Version(v, p);
+                version = new Version(versionNumber, parentVersion);
 
                 return;
             }

@@ -48,9 +48,9 @@ public class ListFileVersionsResponseReader extends StaxReader {
         folder             =attributes.get("folder");
         filename           =attributes.get("filename");
       } else if (path.equals("/list/file/version")) {
-        int v              =Integer.parseInt(attributes.get("version"));
-        int p              =Integer.parseInt(attributes.get("parent"));
-        version=new Version(v,p);
+        int versionNumber  =Integer.parseInt(attributes.get("version"));
+        int parentVersion  =Integer.parseInt(attributes.get("parent"));
+        version=new Version(versionNumber,parentVersion);
         checkpoint=null;
         fileattributes=null;
       } else if (path.equals("/list/file/version/checkpoint")) {
@@ -60,7 +60,7 @@ public class ListFileVersionsResponseReader extends StaxReader {
         checkpoint=new CheckPoint(ID, timestamp, keyID);
       } else if (path.equals("/list/file/version/attributes")) {
         fileattributes=new FileAttributes();
-      } else if (path.toString().equals("/list/file/version/attributes/size")) {
+      } else if (path.equals("/list/file/version/attributes/size")) {
         fileattributes.filesize=Long.parseLong(attributes.get("value"));
       } else if (path.equals("/list/file/version/attributes/compressed")) {
         fileattributes.compressed="Y".equals(attributes.get("value"));

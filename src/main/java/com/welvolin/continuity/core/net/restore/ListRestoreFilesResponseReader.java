@@ -40,9 +40,9 @@ public class ListRestoreFilesResponseReader extends StaxReader
                 checkpoint = null;
                 fileattributes = null;
             } else if (path.equals("/list/checkpoint/file/version")) {
-                int v = Integer.parseInt(attributes.get("version"));
-                int p = Integer.parseInt(attributes.get("parent"));
-                version = new Version(v,p);
+                int versionNumber = Integer.parseInt(attributes.get("version"));
+                int parentVersion = Integer.parseInt(attributes.get("parent"));
+                version = new Version(versionNumber, parentVersion);
             } else if (path.equals("/list/checkpoint/file/checkpoint")) {
                 int ID        = Integer.parseInt(attributes.get("ID"));
                 Date timestamp = DF.parse(attributes.get("timestamp"));

@@ -26,7 +26,7 @@ public class ListShortcutMappingsRequestEntity extends BrsRequestEntity
     public void writeRequest(OutputStream stream) throws IOException
     {
         try {
-            javax.xml.stream.XMLOutputFactory xof = javax.xml.stream.XMLOutputFactory.newInstance();
+            XMLOutputFactory xof = XMLOutputFactory.newInstance();
             XMLStreamWriter writer = xof.createXMLStreamWriter(stream, "ISO-8859-1");
             
             writer.writeStartDocument("ISO-8859-1", "1.0");

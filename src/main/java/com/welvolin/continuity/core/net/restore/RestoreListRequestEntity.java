@@ -74,7 +74,7 @@ public class RestoreListRequestEntity extends BrsRequestEntity
 
 			while (iterator.hasNext()) 
 			{
-				SelectionItem item = (SelectionItem) iterator.next();
+				SelectionItem item = iterator.next();
 				File selectedFile = item.getSelectionItem();
 				AbstractFilter[] selectionFilters = item.getSelectionFilters();
 
