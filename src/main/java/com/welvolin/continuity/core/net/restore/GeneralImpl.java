@@ -80,8 +80,7 @@ public class GeneralImpl extends RequestImpl
 					Header hdr = method.getResponseHeader("location"); 		
 					if (hdr != null)
 					{
-						String url = URLDecoder.decode(hdr.getValue(), "UTF-8");
-						location = url;
+						location = URLDecoder.decode(hdr.getValue(), "UTF-8");
 						redirected = true;
 						method.releaseConnection();
 					} 

@@ -15,8 +15,8 @@ public class ListCheckpointsRequestEntity extends BrsRequestEntity {
     protected Date from;
     protected Date to;
 
-    public ListCheckpointsRequestEntity(Integer N) {
-        this.lastN = N;
+    public ListCheckpointsRequestEntity(Integer lastN) {
+        this.lastN = lastN;
     }
 
     public ListCheckpointsRequestEntity(Date from, Date to) {

@@ -67,7 +67,7 @@ public class ListImpl extends RequestImpl {
 	  }
 	}
 	
-	public void checkpoints(final Integer N, RecordSetListener<CheckPoint> handler, BrsClientListener listener) throws RequestFailedException, ClientException {
+	public void checkpoints(final Integer lastN, RecordSetListener<CheckPoint> handler, BrsClientListener listener) throws RequestFailedException, ClientException {
 	  final State state=new State(State.STATE.OK);
 	  
 		final class Parser implements Handler {
@@ -103,7 +103,7 @@ public class ListImpl extends RequestImpl {
 		Parser parser=new Parser(state);
 		try {
 		  states.add(state);
-			submit("LIST", "/list/checkpoints?"+parameters, new ListCheckpointsRequestEntity(N),parser,listener,state); 
+			submit("LIST", "/list/checkpoints?"+parameters, new ListCheckpointsRequestEntity(lastN),parser,listener,state); 
 		} finally {
 		  states.remove(state);
 		}

@@ -172,11 +172,11 @@ public class RestoreFilesDelegate implements AbortableContext {
         try {
             boolean eof = false;
             while (!eof) {
-                Object obj = in.readObject();
-                if (obj instanceof String) {
-                    eof = ("EOF".equalsIgnoreCase((String) obj));
-                } else if (obj instanceof BackupFileHeader) {
-                    BackupFileHeader fileHeader = (BackupFileHeader) obj;
+                Object record = in.readObject();
+                if (record instanceof String) {
+                    eof = ("EOF".equalsIgnoreCase((String) record));
+                } else if (record instanceof BackupFileHeader) {
+                    BackupFileHeader fileHeader = (BackupFileHeader) record;
                     try {
                         fileProcessor.next(fileHeader);
                         restoreNotificationListener.fileSucceeded(fileHeader);

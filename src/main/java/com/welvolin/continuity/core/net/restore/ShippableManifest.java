@@ -92,20 +92,20 @@ public class ShippableManifest implements Serializable, Closeable, AutoCloseable
 		return this.header.getShortcutMappings();
 	}
 
-	public Transaction writeEntry(final BackupFileHeader h) throws IOException {
-		Objects.requireNonNull(h);
+	public Transaction writeEntry(final BackupFileHeader fileHeader) throws IOException {
+		Objects.requireNonNull(fileHeader);
 
-		final String identifier = identifier(h);
+		final String identifier = identifier(fileHeader);
 
 		final File file;
 		OutputStream outputStream = null;
 
-		if (h.isFile()) {
+		if (fileHeader.isFile()) {
 			file = fileForIdentifier(identifier);
 			outputStream = encrypt(new FileOutputStream(file));
 
-			AttributeSerializer.serialize(outputStream, h.getAttributes());
-			outputStream = compress(h.getAttributes(), outputStream);
+			AttributeSerializer.serialize(outputStream, fileHeader.getAttributes());
+			outputStream = compress(fileHeader.getAttributes(), outputStream);
 		} else {
 			file = null;
 		}
@@ -136,13 +136,13 @@ public class ShippableManifest implements Serializable, Closeable, AutoCloseable
 			}
 
 			private void rollback() {
-				if (h.isFile()) {
+				if (fileHeader.isFile()) {
 					FileUtils.deleteQuietly(finalFile);
 				}
 			}
 
 			private void commit() throws IOException {
-				manifestOutputStream.writeObject(new Entry(identifier, h));
+				manifestOutputStream.writeObject(new Entry(identifier, fileHeader));
 			}
 		};
 	}
@@ -173,8 +173,8 @@ public class ShippableManifest implements Serializable, Closeable, AutoCloseable
 		return new File(this.manifestFile.getParent(), identifier);
 	}
 
-	private String identifier(final BackupFileHeader h) {
-		return identifier(h.getDirectory(), h.getFilename());
+	private String identifier(final BackupFileHeader fileHeader) {
+		return identifier(fileHeader.getDirectory(), fileHeader.getFilename());
 	}
 
 	private String identifier(final String directory, final String filename) {
