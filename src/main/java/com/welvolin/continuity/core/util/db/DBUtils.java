@@ -124,7 +124,6 @@ public class DBUtils {
         assert table != null;
         assert predicate != null;
         boolean containsColumn = false;
-        Statement statement = null;
         ResultSet rs = null;
         try {
             rs = metaData.getColumns("%", null, table.toUpperCase(), "%");
@@ -135,7 +134,6 @@ public class DBUtils {
         } catch (SQLException ex) {
             throw new RuntimeException("Unable to get metadata for table", ex);
         } finally {
-            close(statement);
 			close(rs);
         }
         return containsColumn;
@@ -152,29 +150,26 @@ public class DBUtils {
     public static boolean containsIndex(DatabaseMetaData metaData, String table, Predicate predicate) {
         assert table != null;
         assert predicate != null;
-        boolean containsColumn = false;
-        Statement statement = null;
+        boolean containsIndex = false;
         ResultSet rs = null;
         try {
             rs = metaData.getIndexInfo("%", null, table.toUpperCase(), false, false);
             while (rs.next()) {
                 if (predicate.evaluate(rs))
-                    containsColumn = true;
+                    containsIndex = true;
             }
         } catch (SQLException ex) {
             throw new RuntimeException("Unable to get metadata for table", ex);
         } finally {
-            close(statement);
             close(rs);
         }
-        return containsColumn;
+        return containsIndex;
     }
 
     private static DatabaseMetaData getMetaData(Connection connection) {
         assert connection != null;
         try {
-            DatabaseMetaData metaData = connection.getMetaData();
-            return metaData;
+            return connection.getMetaData();
         } catch (SQLException e) {
             throw new RuntimeException("Unable to get metadata for table", e);
         }
@@ -219,8 +214,8 @@ public class DBUtils {
             addColumn(tableName, columnName, columnType, defaultValue, connection);
     }
 	
-    public static void addColumnIfNecessary(String tableName, String columnnName, String columnType, Connection connection) throws SQLException {
-        addColumnIfNecessary(tableName, columnnName, columnType, null, connection);
+    public static void addColumnIfNecessary(String tableName, String columnName, String columnType, Connection connection) throws SQLException {
+        addColumnIfNecessary(tableName, columnName, columnType, null, connection);
     }
     
     public static Timestamp getSQLTimeStamp(Date date) {
