@@ -119,7 +119,7 @@ public class SqlScriptExecutor {
   public static void main(String[] args) {
     try {
       NetworkServerControl derbyServer = new NetworkServerControl(
-          InetAddress.getByName("localhost"), 1527);
+          InetAddress.getByName("localhost"), NetworkServerControl.DEFAULT_PORTNUMBER);
       derbyServer.start(null);
 
       Class.forName("org.apache.derby.jdbc.ClientDriver").newInstance();

@@ -11,18 +11,18 @@ public class ForeignKey extends TableConstraint
 	private String		reference;
 	private Column[]	foreignkey;
 
-	public ForeignKey(final Column[] key, final String table, final Column[] constraint)
+	public ForeignKey(final Column[] key, final String table, final Column[] foreignkey)
 	{
 		if(key == null || key.length < 1)
 			throw new IllegalArgumentException("Invalid foreign key");
 		if(table == null || table.trim().length() == 0)
 			throw new IllegalArgumentException("Invalid foreign key");
-		if(constraint == null || constraint.length < 1)
+		if(foreignkey == null || foreignkey.length < 1)
 			throw new IllegalArgumentException("Invalid foreign key");
 
 		this.localkey = key;
 		this.reference = table;
-		this.foreignkey = constraint;
+		this.foreignkey = foreignkey;
 	}
 
 	public String toSQL()
