@@ -9,8 +9,8 @@ public enum FilterType {
 
     private String xmlValue;
 
-    FilterType(int anID, String xmlValue) {
-        this.id = anID;
+    FilterType(int id, String xmlValue) {
+        this.id = id;
         this.xmlValue = xmlValue;
     }
 
@@ -18,9 +18,9 @@ public enum FilterType {
         return this.id;
     }
 
-    public static FilterType getFilterType(int anID) {
+    public static FilterType getFilterType(int id) {
         for (FilterType filterType : FilterType.values()) {
-            if (filterType.getId() == anID) {
+            if (filterType.getId() == id) {
                 return filterType;
             }
         }

@@ -11,7 +11,6 @@ public class FilterUtil {
         if (classname == null) {
             throw new IllegalArgumentException("String [classname] cannot be null");
         }
-        AbstractFilter filter;
         Object object;
         try {
             object = FilterUtil.class.getClassLoader().loadClass(classname).newInstance();
@@ -19,8 +18,7 @@ public class FilterUtil {
                 throw new ClassLoadException("Filter class: " + classname +
                     " could not be loaded since it is not of type AbstractFilter");
             }
-            filter = (AbstractFilter) object;
-            return filter;
+            return (AbstractFilter) object;
         } catch (ClassNotFoundException e) {
             throw new ClassLoadException("Filter class was not found", e);
         } catch (InstantiationException e) {
