@@ -6,13 +6,13 @@ import java.io.ObjectOutputStream;
 
 public class ExceptionUtil
 {
-    public static byte[] convertStackTraceToBytes(StackTraceElement[] element) throws IOException
+    public static byte[] convertStackTraceToBytes(StackTraceElement[] stackTrace) throws IOException
     {
-        if (element != null && element.length > 0)
+        if (stackTrace != null && stackTrace.length > 0)
         {
             ByteArrayOutputStream byteStackOutput = new ByteArrayOutputStream();
             ObjectOutputStream objStackOutput = new ObjectOutputStream(byteStackOutput);
-            objStackOutput.writeObject(element);
+            objStackOutput.writeObject(stackTrace);
             return byteStackOutput.toByteArray();
         }
         return new byte[0];

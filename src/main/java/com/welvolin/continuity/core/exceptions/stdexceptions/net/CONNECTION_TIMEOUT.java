@@ -1,7 +1,7 @@
 package com.welvolin.continuity.core.exceptions.stdexceptions.net;
 
 public class CONNECTION_TIMEOUT extends NetworkException {
-    public CONNECTION_TIMEOUT(String s) {
-        super(s);
+    public CONNECTION_TIMEOUT(String message) {
+        super(message);
     }
 }
