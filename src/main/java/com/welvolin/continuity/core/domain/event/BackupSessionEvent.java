@@ -64,9 +64,9 @@ public class BackupSessionEvent extends Event implements UserEvent, SessionSumma
         return serverPairingID;
     }
 
-    public void setServerPairingID(String serverID)
+    public void setServerPairingID(String serverPairingID)
     {
-        this.serverPairingID = serverID;
+        this.serverPairingID = serverPairingID;
     }
 
     public String getAgentPairingID()
@@ -74,9 +74,9 @@ public class BackupSessionEvent extends Event implements UserEvent, SessionSumma
         return agentPairingID;
     }
 
-    public void setAgentPairingID(String agentID)
+    public void setAgentPairingID(String agentPairingID)
     {
-        this.agentPairingID = agentID;
+        this.agentPairingID = agentPairingID;
     }
 
     public Date getEndTime()

@@ -48,24 +48,24 @@ public class RestoreSessionEvent extends Event implements UserEvent, SessionSumm
 		return fileCountDeleted;
 	}
 
-	public void setFileCountDeleted(long fileCountRestored) {
-		this.fileCountDeleted = fileCountRestored;
+	public void setFileCountDeleted(long fileCountDeleted) {
+		this.fileCountDeleted = fileCountDeleted;
 	}
 
 	public long getFileCountError() {
 		return fileCountError;
 	}
 
-	public void setFileCountError(long restoreErrorCount) {
-		this.fileCountError = restoreErrorCount;
+	public void setFileCountError(long fileCountError) {
+		this.fileCountError = fileCountError;
 	}
 
 	public long getFileCountFailed() {
 		return fileCountFailed;
 	}
 
-	public void setFileCountFailed(long restoreErrorCount) {
-		this.fileCountFailed = restoreErrorCount;
+	public void setFileCountFailed(long fileCountFailed) {
+		this.fileCountFailed = fileCountFailed;
 	}
 
 	public long getFileCountRestored() {
