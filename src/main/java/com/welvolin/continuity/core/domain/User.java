@@ -840,7 +840,7 @@ public class User extends NamedAttributableObject {
 	 * Setter for the encryption key version of the current key.
 	 */
 	public void setEncryptionKeyVersion(EncryptionVersion version) {
-		addValue(UserAttribute.ENCRYPTION_KEY_VERSION, UserAttribute.ENCRYPTION_KEY_VERSION.format((Integer) version.getVersion()));		
+		addValue(UserAttribute.ENCRYPTION_KEY_VERSION, UserAttribute.ENCRYPTION_KEY_VERSION.format(version.getVersion()));		
 	}
 	
 	/**
