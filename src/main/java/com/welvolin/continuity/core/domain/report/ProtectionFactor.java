@@ -56,11 +56,11 @@ public class ProtectionFactor implements Serializable {
 		return successfulUserBackups;
 	}
 
-	public void setSuccessfulUserBackups(long successUserBackups) throws ProtectionFactorException {
-		if (successUserBackups < 0) {
+	public void setSuccessfulUserBackups(long successfulUserBackups) throws ProtectionFactorException {
+		if (successfulUserBackups < 0) {
 			throw new ProtectionFactorException("The number of successful user backups cannot be less than zero");
 		}
-		this.successfulUserBackups = successUserBackups;
+		this.successfulUserBackups = successfulUserBackups;
 	}
 
 	public long getNonePerformedUserBackups() {

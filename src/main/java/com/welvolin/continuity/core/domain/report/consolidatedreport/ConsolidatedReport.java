@@ -113,11 +113,11 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 	public List<ConsolidatedServerSummary> getServerSummaries(ServerGroup serverGroup) {
 		List<ConsolidatedServerSummary> results = new ArrayList<ConsolidatedServerSummary>();
 		// Iterate over a copy to avoid a ConcurrentModificationException.
-		List<ConsolidatedServerSummary> list = new ArrayList(this.getServerSummaries());
+		List<ConsolidatedServerSummary> list = new ArrayList<ConsolidatedServerSummary>(this.getServerSummaries());
 		for (ConsolidatedServerSummary summary : list) {
-			Server s = summary.getServer();
-			if (s != null) {
-				Set<ServerGroup> serverGroupList = s.getServerGroups();
+			Server server = summary.getServer();
+			if (server != null) {
+				Set<ServerGroup> serverGroupList = server.getServerGroups();
 				if (serverGroupList != null && serverGroupList.contains(serverGroup)) {
 					results.add(summary);
 				}
@@ -129,11 +129,11 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 	public List<ConsolidatedServerSummary> getServerSummaries(ServerGroup... serverGroups) {
 		List<ConsolidatedServerSummary> results = new ArrayList<ConsolidatedServerSummary>();
 		// Iterate over a copy to avoid a ConcurrentModificationException.
-		List<ConsolidatedServerSummary> list = new ArrayList(this.getServerSummaries());
+		List<ConsolidatedServerSummary> list = new ArrayList<ConsolidatedServerSummary>(this.getServerSummaries());
 		for (ConsolidatedServerSummary summary : list) {
-			Server s = summary.getServer();
-			if (s != null) {
-				Set<ServerGroup> serverGroupList = s.getServerGroups();
+			Server server = summary.getServer();
+			if (server != null) {
+				Set<ServerGroup> serverGroupList = server.getServerGroups();
 				for (ServerGroup serverGroup : serverGroups) {
 					if (serverGroupList != null && serverGroupList.contains(serverGroup)) {
 						results.add(summary);
@@ -293,7 +293,7 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 	}	
 	
 	public static ConsolidatedReport ran(Date runDate) {
-		return new ConsolidatedReport(runDate, new ArrayList());
+		return new ConsolidatedReport(runDate, new ArrayList<ServerGroup>());
 	}
 
 	public static ConsolidatedReport ran(int year, int month, int date, int hour, int minute) {
@@ -310,27 +310,23 @@ public class ConsolidatedReport implements ConsolidatedSummary, Serializable {
 		return new ConsolidatedReport(cal.getTime(), null);
 	}
 
-	public ConsolidatedReport forGroups(Collection<ServerGroup> Groups) {
-		SortedSet<ServerGroup> s = new TreeSet<ServerGroup>(Groups);
-		this.setServerGroups(s);
+	public ConsolidatedReport forGroups(Collection<ServerGroup> groups) {
+		this.setServerGroups(new TreeSet<ServerGroup>(groups));
 		return this;
 	}
 
-	public ConsolidatedReport forGroups(ServerGroup... Groups) {
-		SortedSet<ServerGroup> s = new TreeSet<ServerGroup>(Arrays.asList(Groups));
-		this.setServerGroups(s);
+	public ConsolidatedReport forGroups(ServerGroup... groups) {
+		this.setServerGroups(new TreeSet<ServerGroup>(Arrays.asList(groups)));
 		return this;
 	}
 	
 	public ConsolidatedReport withServerSummaries(Collection<ConsolidatedServerSummary> summaries) {
-		SortedSet<ConsolidatedServerSummary> s = new TreeSet<ConsolidatedServerSummary>(summaries);
-		this.setServerSummaries(s);
+		this.setServerSummaries(new TreeSet<ConsolidatedServerSummary>(summaries));
 		return this;
 	}
 
 	public ConsolidatedReport withServerSummaries(ConsolidatedServerSummary... summaries) {
-		SortedSet<ConsolidatedServerSummary> s = new TreeSet<ConsolidatedServerSummary>(Arrays.asList(summaries));
-		this.setServerSummaries(s);
+		this.setServerSummaries(new TreeSet<ConsolidatedServerSummary>(Arrays.asList(summaries)));
 		return this;
 	}
 	

@@ -308,11 +308,11 @@ public class ConsolidatedServerSummary implements ConsolidatedStatistics,
 	/**
 	 * Set the protection factor
 	 */
-	public ConsolidatedServerSummary protectionFactor(final long nOfUsers,
+	public ConsolidatedServerSummary protectionFactor(final long noOfUsers,
 			final long successfulUserBackups,
 			final long failedUserBackups,
 			final long nonePerformedUserBackups) throws ProtectionFactorException {
-		this.setProtectionFactor(new ProtectionFactor(nOfUsers, successfulUserBackups,
+		this.setProtectionFactor(new ProtectionFactor(noOfUsers, successfulUserBackups,
 				failedUserBackups, nonePerformedUserBackups));
 		return this;
 	}

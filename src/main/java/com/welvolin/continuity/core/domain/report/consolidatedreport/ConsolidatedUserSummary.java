@@ -311,8 +311,8 @@ public class ConsolidatedUserSummary
         }
         
         if ( event instanceof SessionSummaryEvent ) {
-        	SessionSummaryEvent e = (SessionSummaryEvent) event;
-        	date = e.getStartTime();
+        	SessionSummaryEvent sessionEvent = (SessionSummaryEvent) event;
+        	date = sessionEvent.getStartTime();
         }
         else {
         	date = event.getDate();
