@@ -32,8 +32,8 @@ public class ConsolidatedReportQueryParameters implements QueryParameters {
 		return runDateRange;
 	}
 
-	public void setRunDateRange(DateRange runDate) {
-		this.runDateRange = runDate;
+	public void setRunDateRange(DateRange runDateRange) {
+		this.runDateRange = runDateRange;
 	}
 
 	public ConsolidatedReportQueryParameters fromRunDate(int year, int month, int day) {

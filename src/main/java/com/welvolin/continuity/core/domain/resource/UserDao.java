@@ -119,24 +119,24 @@ public interface UserDao extends NamedAttributableObjectDao {
 
     /** Mark a user account as needing to be cleared.
      *
-     *  @param user  User's account to clear.
+     *  @param userId  User's account to clear.
      *  @return Number of accounts updated. Should be 1 if the userId is correct, 0 otherwise.
      *  @throws DaoException Thrown if a persistence error occurs. */
-    int requestUserAccountClearing(int user) throws DaoException;
+    int requestUserAccountClearing(int userId) throws DaoException;
 
     /** Mark a user account as cleared.
      *
-     *  @param user  User's account that was cleared.
+     *  @param userId  User's account that was cleared.
      *  @return Number of accounts updated. Should be 1 if the userId is correct, 0 otherwise.
      *  @throws DaoException Thrown if a persistence error occurs. */
-    int markUserAccountCleared(int user) throws DaoException;
+    int markUserAccountCleared(int userId) throws DaoException;
 
     /** Mark the user account clearing flag as false.
      *
-     *  @param user User's account flag to mark as false.
+     *  @param userId User's account flag to mark as false.
      *  @return Number of accounts updated. Should be 1 if the userId is correct, 0 otherwise.
      *  @throws DaoException Thrown if a persistence error occurs. */
-    int resetUserAccountClearing(int user) throws DaoException;
+    int resetUserAccountClearing(int userId) throws DaoException;
 
     /** Retrieve all account information for User with userId.
      *
