@@ -196,9 +196,9 @@ public class DeploymentActivity extends DomainObject {
         updateStatusDetails(reason, detail, exitCode);
     }
 
-    public void installing(String serverName) {
+    public void installing(String hostName) {
         transition(DEPLOYMENT_COMPLETED, DeploymentActivityState.INSTALLING);
-        this.hostName = serverName;
+        this.hostName = hostName;
         clearStatusDetails();
     }
 

@@ -92,14 +92,14 @@ public class IPRangeDeploymentSource extends DeploymentSource
     // Parses the "from:to;from:to;" form held in ipRanges
     private ArrayList<IPRange> initIPRangeList() 
     {
-        ArrayList<IPRange> tempList = new ArrayList<IPRange>();
+        ArrayList<IPRange> rangeList = new ArrayList<IPRange>();
         String[] ranges = StringUtils.split(ipRanges, ';');
         for (String range : ranges) 
         {
             String[] addresses = StringUtils.split(range, ':');
-            tempList.add(new IPRange(addresses[0], addresses[1]));
+            rangeList.add(new IPRange(addresses[0], addresses[1]));
         }
-        return tempList;
+        return rangeList;
     }
 
     private String getFirstIPAddress() 
