@@ -493,13 +493,13 @@ public class User extends NamedAttributableObject {
 		AttributeValue value = getValue(attr);
 		
 		if (value != null) {
-			final String v = (String) value.getValue();
+			final String stored = (String) value.getValue();
 			
-			if (v != null) {
+			if (stored != null) {
 				try {
-					return ((Number) attr.decode(v)).longValue();
+					return ((Number) attr.decode(stored)).longValue();
 				} catch (ParseException e) {
-					log.warn("Unable to parse number of backups " + v, e);
+					log.warn("Unable to parse number of backups " + stored, e);
 					return 0;
 				}
 			}
@@ -520,13 +520,13 @@ public class User extends NamedAttributableObject {
 		AttributeValue value = getValue(attr);
 		
 		if (value != null) {
-			final String v = (String) value.getValue();
+			final String stored = (String) value.getValue();
 			
-			if (v != null) {
+			if (stored != null) {
 				try {
-					return ((Number) attr.decode(v)).longValue();
+					return ((Number) attr.decode(stored)).longValue();
 				} catch (ParseException e) {
-					log.warn("Unable to parse number of restores " + v, e);
+					log.warn("Unable to parse number of restores " + stored, e);
 					return 0;
 				}
 			}			
@@ -821,14 +821,14 @@ public class User extends NamedAttributableObject {
 		AttributeValue value = getValue(attr);
 		
 		if (value != null) {
-			final String v = (String) value.getValue();
+			final String stored = (String) value.getValue();
 			
-			if (v != null) {
+			if (stored != null) {
 				try {
-					final long version = ((Number) attr.decode(v)).longValue();
+					final long version = ((Number) attr.decode(stored)).longValue();
 					return EncryptionVersion.valueOf((int) version);
 				} catch (ParseException e) {
-					log.warn("Unable to parse encryption key version " + v, e);
+					log.warn("Unable to parse encryption key version " + stored, e);
 				}
 			}
 		}
