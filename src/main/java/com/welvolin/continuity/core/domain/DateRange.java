@@ -76,12 +76,12 @@ public class DateRange implements Serializable {
         begin.setTime(start);
         begin = DateUtils.truncate(begin, Calendar.DATE);
         
-        Calendar post = Calendar.getInstance();
-        post.setTime(end);
-        post = DateUtils.truncate(post, Calendar.DATE);
-        post.add(Calendar.DATE, 1);
+        Calendar dayAfterEnd = Calendar.getInstance();
+        dayAfterEnd.setTime(end);
+        dayAfterEnd = DateUtils.truncate(dayAfterEnd, Calendar.DATE);
+        dayAfterEnd.add(Calendar.DATE, 1);
         
-        return Math.round((post.getTimeInMillis() - begin.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
+        return Math.round((dayAfterEnd.getTimeInMillis() - begin.getTimeInMillis()) / (1000.0 * 60 * 60 * 24));
     }
     
     public Date getEndWithTime(int hour, int minute, int second){
