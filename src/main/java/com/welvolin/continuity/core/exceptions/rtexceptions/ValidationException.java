@@ -99,7 +99,7 @@ public final class ValidationException
      */
     public boolean hasErrors()
     {
-        return size() > 0 ? true : false;
+        return size() > 0;
     }
 
     /**
